@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no fields, so the body holds only what BaseRequest defines.
+ */
+class LangPackageRequest: BaseRequest()

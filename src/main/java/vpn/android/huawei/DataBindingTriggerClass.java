@@ -1,0 +1,7 @@
+package vpn.android.huawei;
+
+/**
+ * Declares no members.
+ */
+public class DataBindingTriggerClass {
+}

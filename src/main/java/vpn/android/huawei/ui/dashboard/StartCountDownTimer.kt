@@ -1,0 +1,39 @@
+package vpn.android.huawei.ui.dashboard
+
+import android.os.CountDownTimer
+import android.view.View
+import vpn.android.huawei.util.LanguageManager
+
+class StartCountDownTimer(
+    millisInFuture: Long,
+    private val fragment: DashboardFragment
+) : CountDownTimer(millisInFuture, 1000) {
+    override fun onTick(millisUntilFinished: Long) {
+        // For example, 90061000 ms gives 1 day, 1 h, 1 min and 1 s. Any whole day hides the label
+        // and leaves its text empty.
+        val seconds: Long = millisUntilFinished / 1000
+        val days = seconds / (3600 * 24)
+        val hours = (seconds % (3600 * 24)) / 3600
+        val minutes = (seconds % 3600) / 60
+        val seconds2 = seconds % 60
+        var time = "";
+        if(days > 0){
+            fragment.`_binding`!!.flTipTime.visibility = View.INVISIBLE;
+        }else{
+            time = String.format("%02d:%02d:%02d", hours, minutes, seconds2);
+            fragment.`_binding`!!.flTipTime.visibility = View.VISIBLE;
+        }
+        fragment.`_binding`!!.flTipTime.text = time
+    }
+
+    override fun onFinish() {
+        // The VPN is stopped only when connectStatus is 2 and is_free is "0". In that case line
+        // must be non-null.
+        if (fragment.connectStatus == 2 && fragment.line!!.is_free == "0") {
+            fragment.stopVpn()
+            fragment.stopedConnectAnimate()
+        }
+        fragment.`_binding`!!.flTipTime.visibility = View.VISIBLE;
+        fragment.`_binding`!!.flTipTime.text = LanguageManager.translate("073")
+    }
+}

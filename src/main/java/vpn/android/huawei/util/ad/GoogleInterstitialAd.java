@@ -1,0 +1,97 @@
+package vpn.android.huawei.util.ad;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public class GoogleInterstitialAd {
+    private Activity activity;
+    private InterstitialAd inters;
+    private AdNext next;
+    private String code;
+
+    public GoogleInterstitialAd(Activity act, AdNext nt) {
+        this.next = nt;
+        this.activity = act;
+        code = "ca-app-pub-0000000000000000/0000000001";
+        init();
+    }
+
+    public GoogleInterstitialAd(Activity act, String code, AdNext nt) {
+        this.next = nt;
+        this.activity = act;
+        this.code = code;
+        init();
+    }
+
+    private void init() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        InterstitialAd.load(activity, code, adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        // The inters reference stays null until an ad is loaded.
+                        inters = interstitialAd;
+                        Log.i("loadAd", "onAdLoaded");
+                        inters.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Called when fullscreen content is dismissed.
+                                // Clear the reference so the ad isn't shown a second time.
+                                inters = null;
+                                Log.d("loadAd", "The ad was dismissed.");
+                                next.next(1);
+                                init();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Called when fullscreen content failed to show.
+                                // Clear the reference so the ad isn't shown a second time.
+                                inters = null;
+                                Log.d("loadAd", "The ad failed to show.");
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                // Called when fullscreen content is shown.
+                                Log.d("loadAd", "The ad was shown.");
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        // Handle the error
+                        Log.i("loadAd", loadAdError.getMessage());
+                        inters = null;
+                        String error =
+                                String.format(
+                                        "domain: %s, code: %d, message: %s",
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
+                    }
+                });
+    }
+
+    public void showInterstitial() {
+        // Show the ad if it's ready
+        if (inters != null) {
+            inters.show(activity);
+        } else {
+            next.next(2);
+            init();
+        }
+    }
+
+    public interface AdNext {
+        void next(int zt);
+        //zt 1 广告关闭；2 广告不可用
+    }
+}

@@ -1,0 +1,5 @@
+package vpn.android.huawei.util.ad;
+
+public interface OnAdErrorAndClosed {
+        void errorAndClosed();
+}
