@@ -142,7 +142,7 @@ public class LWVpnService extends VpnService implements Runnable {
             filter.addAction(Intent.ACTION_USER_PRESENT);
             filter.addAction("vpn.android.huawei.action.start");
             filter.addAction("vpn.android.huawei.action.stop");
-            ContextCompat.registerReceiver(this, msgReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(msgReceiver, filter, RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }
