@@ -13,7 +13,7 @@ open class BaseRequest (
         val type: String = AppConfig.TYPE,
         val channel: String = AppConfig.CHANNEL,
         val version: String = AppConfig.APP_VERSION,
-        val macid : String = DeviceIdUtil.getDeviceId(NEJumperApplication.getAppContext()),
+        val macid : String = DeviceIdUtil.getDeviceId(NEJumperApplication.appContext),
         val lang: String = AppConfig.LANG.toString(),
         val timestamp: String = DeviceIdUtil.getCurrentTimestampInSeconds().toString(),
         val package_name: String = AppConfig.APP_PACKAGE_NAME

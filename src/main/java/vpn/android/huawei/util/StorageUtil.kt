@@ -35,6 +35,11 @@ object StorageUtil {
     private const val KEY_CONFIG = "line_config"
     private const val KEY_MODE = "user_mode"
 
+    val user: User? @JvmName("user") get() = getUser()
+    val token: String? @JvmName("token") get() = getToken()
+    val customLine: Line? @JvmName("customLine") get() = getCustomLine()
+    val userMode: Int @JvmName("userMode") get() = getUserMode()
+
     fun saveUser(user: User) {
         prefs.edit {
             putString(KEY_USER, gson.toJson(user))

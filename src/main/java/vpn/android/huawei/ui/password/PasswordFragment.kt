@@ -182,7 +182,7 @@ class PasswordFragment : Fragment() {
     private fun showToast(message: String) {
         // Uses the application context, so showing a toast does not need the fragment to be
         // attached.
-        Toast.makeText(NEJumperApplication.Companion.getAppContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(NEJumperApplication.Companion.appContext, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroyView() {

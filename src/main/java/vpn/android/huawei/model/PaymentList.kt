@@ -1,0 +1,5 @@
+package vpn.android.huawei.model
+
+data class PaymentList(
+    val list: List<PayType>?
+)
