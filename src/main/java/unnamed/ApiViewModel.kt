@@ -26,20 +26,20 @@ class ApiViewModel : ViewModel() {
     private val _upgradeRequest = MutableLiveData<Result<Upgrade>>()
 
 
-    fun getLangPackageRequest(): LiveData<Result<Locale>> {
+    val langPackageRequest: LiveData<Result<Locale>> get() {
         return _langPackageRequest
     }
 
 
-    fun getUpgradeRequest(): LiveData<Result<Upgrade>> {
+    val upgradeRequest: LiveData<Result<Upgrade>> get() {
         return _upgradeRequest
     }
 
-    fun getLoginResult(): LiveData<Result<User>> {
+    val loginResult: LiveData<Result<User>> get() {
         return _loginResult
     }
 
-    fun getApiRequest(): LiveData<Result<Api>> {
+    val apiRequest: LiveData<Result<Api>> get() {
         return _apiRequest
     }
 

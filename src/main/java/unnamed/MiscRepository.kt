@@ -1,5 +1,11 @@
 package unnamed
 
+import vpn.android.huawei.model.ConnectConfig
+import vpn.android.huawei.model.Goods
+import vpn.android.huawei.model.Line
+import vpn.android.huawei.model.Order
+import vpn.android.huawei.model.OrderCheck
+import vpn.android.huawei.model.PaymentList
 import vpn.android.huawei.model.Promotion
 import vpn.android.huawei.service.network.ApiService
 
@@ -18,5 +24,29 @@ object MiscRepository {
         } catch (e: Exception) {
             Result.failure(e)
         }
+    }
+
+    suspend fun lines(): Result<List<Line>> {
+        return apiCall("lines error") { lines(request = LinesRequest()) }
+    }
+
+    suspend fun connect(lineId: String, token: String, mode: String, ignoreServerIds: String): Result<ConnectConfig> {
+        return apiCall("connect error") { connect(request = ConnectConfigRequest(lineId, mode, token, ignoreServerIds)) }
+    }
+
+    suspend fun payment(token: String): Result<PaymentList> {
+        return apiCall("payment error") { payment(request = PaymentRequest(token)) }
+    }
+
+    suspend fun package_(token: String): Result<List<Goods>> {
+        return apiCall("package error") { package_(request = PackageRequest(token)) }
+    }
+
+    suspend fun orderCreate(token: String, packageId: String, payTypeId: String): Result<Order> {
+        return apiCall("ordercreate error") { orderCreate(request = OrderCreateRequest(token, packageId, payTypeId)) }
+    }
+
+    suspend fun orderCheck(token: String, orderNo: String): Result<OrderCheck> {
+        return apiCall("ordercheck error") { orderCheck(request = OrderCheckRequest(token, orderNo)) }
     }
 }

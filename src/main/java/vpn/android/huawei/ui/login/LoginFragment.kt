@@ -176,7 +176,7 @@ class LoginFragment : Fragment() {
                 return@setOnClickListener
             }
             
-            if (!NetworkManager.getNetworkIsVailed()) {
+            if (!NetworkManager.networkIsVailed) {
                 tips["006"]?.let {
                     showToast(it)
                 }

@@ -144,7 +144,7 @@ class PasswordFragment : Fragment() {
                     return@setOnClickListener
                 }
 
-                !NetworkManager.getNetworkIsVailed() -> {
+                !NetworkManager.networkIsVailed -> {
                     tips["006"]?.let { it1 -> showToast(it1) }
                     return@setOnClickListener
                 }

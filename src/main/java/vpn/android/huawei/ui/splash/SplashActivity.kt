@@ -159,7 +159,7 @@ class SplashActivity : AppCompatActivity() {
                         onDownload = { downloadUrl ->
                             UpgradeManager.startDownload(this, downloadUrl)
                         },
-                        onSkip = {
+                        onCancel = {
                             binding.tvCode.text = "正在登录"
                             doLogin()
                         }
