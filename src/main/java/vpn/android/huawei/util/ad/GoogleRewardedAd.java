@@ -2,7 +2,13 @@ package vpn.android.huawei.util.ad;
 
 import android.app.Activity;
 
+import android.util.Log;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class GoogleRewardedAd {
     private Activity activity;
@@ -18,8 +24,39 @@ public class GoogleRewardedAd {
     }
 
     public void init(Activity activity, String code, onInterstitialAdListener onInterstitialAdListener) {
+        this.activity = activity;
+        this.code = code;
+        this.onInterstitialAdListener = onInterstitialAdListener;
+        RewardedAd.load(activity, code, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd ad) {
+                rewardedAd = ad;
+                isloaded = true;
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        // Shown once: load the next one.
+                        rewardedAd = null;
+                        isloaded = false;
+                        init(activity, code, onInterstitialAdListener);
+                    }
+                });
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("loadAd", loadAdError.getMessage());
+                rewardedAd = null;
+                isloaded = false;
+            }
+        });
     }
 
     public void showAD() {
+        if (isloaded && rewardedAd != null) {
+            rewardedAd.show(activity, rewardItem -> onInterstitialAdListener.onRewarded());
+        } else {
+            init(activity, code, onInterstitialAdListener);
+        }
     }
 }

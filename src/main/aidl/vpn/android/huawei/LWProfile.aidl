@@ -1,0 +1,3 @@
+package vpn.android.huawei;
+
+parcelable LWProfile;
