@@ -43,8 +43,8 @@ object LanguageManager {
         langDir.mkdirs()
         ZipFile(path).use { zip ->
             for (entry in zip.entries()) {
-                val out = File(langDir, File(entry.name).name)
                 if (entry.isDirectory) continue
+                val out = File(langDir, File(entry.name).name)
                 zip.getInputStream(entry).use { input -> out.outputStream().use { input.copyTo(it) } }
             }
         }
