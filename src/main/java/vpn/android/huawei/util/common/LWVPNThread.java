@@ -6,8 +6,6 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
 import java.util.Arrays;
 
 import v2ray.Instance;
@@ -38,19 +36,18 @@ public class LWVPNThread extends Thread {
     @Override
     public void run() {
         try {
-            // The channel is interruptible: stopThread's interrupt ends a blocked read.
-            FileChannel in = new FileInputStream(tun.getFileDescriptor()).getChannel();
+            FileInputStream in = new FileInputStream(tun.getFileDescriptor());
             instance.start(config, new MyPackFlow(new FileOutputStream(tun.getFileDescriptor())));
             service.changeState(2);
-            ByteBuffer packet = ByteBuffer.allocate(1501);
+            byte[] packet = new byte[1501];
             while (running) {
-                packet.clear();
+                // The tunnel's descriptor is non-blocking: no packet reads as 0 (or -1), so wait a
+                // little before the next read.
                 int n = in.read(packet);
-                if (n < 0) {
-                    break;
-                }
                 if (n > 0) {
-                    instance.inputPacket(Arrays.copyOf(packet.array(), n));
+                    instance.inputPacket(Arrays.copyOf(packet, n));
+                } else {
+                    Thread.sleep(100);
                 }
             }
         } catch (Exception e) {
