@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.util.zip.ZipFile
+import org.greenrobot.eventbus.EventBus
 import vpn.android.huawei.NEJumperApplication
 import vpn.android.huawei.model.LocaleDict
 
@@ -26,7 +27,8 @@ object LanguageManager {
     }
 
     /**
-     * Loads the texts of the language with this code from the unpacked pack.
+     * Loads the texts of the language with this code from the unpacked pack and tells the open
+     * screens (ClassEvent SWITCHLANG), which re-label.
      */
     fun switchLanguage(code: String) {
         val file = File(langDir, "$code.json")
@@ -34,6 +36,7 @@ object LanguageManager {
             return
         }
         texts = gson.fromJson(file.readText(), object : TypeToken<Map<String, String>>() {}.type)
+        EventBus.getDefault().post(ClassEvent(ClassEvent.EventType.SWITCHLANG))
     }
 
     /**

@@ -1,12 +1,10 @@
 package vpn.android.huawei.ui.adapter;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
@@ -14,6 +12,7 @@ import java.util.List;
 import vpn.android.huawei.R;
 import vpn.android.huawei.model.ChildLineModel;
 import vpn.android.huawei.model.ParentLineModel;
+import vpn.android.huawei.util.CommonUtil;
 import vpn.android.huawei.util.common.SPUtil;
 
 /**
@@ -94,12 +93,8 @@ public class LineAdapter extends BaseAdapter<ParentLineModel> {
         } else {
             signal.setImageResource(R.mipmap.xinhao_2);
         }
-        ImageView flag = (ImageView) holder.getView(R.id.imgFlag);
-        try (InputStream in = holder.itemView.getContext().getAssets().open("flags/" + item.getIcon() + ".png")) {
-            flag.setImageBitmap(BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            flag.setImageBitmap(null);
-        }
+        ((ImageView) holder.getView(R.id.imgFlag)).setImageBitmap(
+                CommonUtil.INSTANCE.loadImageFromAssets(holder.itemView.getContext(), "flags/" + item.getIcon() + ".png"));
         holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(item));
     }
 }
