@@ -8,15 +8,15 @@ public final class R {
 
         private anim() {}
 
-        public static int in_bottom_top = 2130771997;
+        public static int in_bottom_top = 2130968605;
 
-        public static int out_top_bottom = 2130772013;
+        public static int out_top_bottom = 2130968621;
 
-        public static int route_circle = 2130772014;
+        public static int route_circle = 2130968622;
 
-        public static int slide_in_right = 2130772015;
+        public static int slide_in_right = 2130968623;
 
-        public static int slide_out_left = 2130772016;
+        public static int slide_out_left = 2130968624;
     }
 
     public static final class array {
@@ -156,11 +156,23 @@ public final class R {
 
         public static int corner_login = 2131230890;
 
+        public static int footer1 = 2131230891;
+
+        public static int footer2 = 2131230892;
+
         public static int fragment_profile_button = 2131230896;
+
+        public static int ic_buxuan = 2131230897;
 
         public static int ic_launcher_background = 2131230909;
 
         public static int ic_launcher_foreground = 2131230910;
+
+        public static int ic_quanxuan = 2131230911;
+
+        public static int ic_switch_off = 2131230912;
+
+        public static int ic_switch_on = 2131230913;
 
         public static int line_cell_bg = 2131230919;
 
@@ -213,6 +225,8 @@ public final class R {
 
         public static int ad_content = 2131296327;
 
+        public static int appRecycler = 2131296328;
+
         public static int backBtn = 2131296349;
 
         public static int bottomLayout = 2131296357;
@@ -253,6 +267,8 @@ public final class R {
 
         public static int etConfirmPasswordLayout = 2131296465;
 
+        public static int etName = 2131296472;
+
         public static int etOldPassword = 2131296466;
 
         public static int etOldPasswordLayout = 2131296467;
@@ -287,7 +303,17 @@ public final class R {
 
         public static int iRecharge = 2131296518;
 
+        public static int imageView = 2131296519;
+
         public static int imgFlag = 2131296526;
+
+        public static int itemIcon = 2131296527;
+
+        public static int itemName = 2131296528;
+
+        public static int ivSelect = 2131296529;
+
+        public static int ivSwitch = 2131296530;
 
         public static int iv_clear_account = 2131296535;
 
@@ -310,6 +336,8 @@ public final class R {
         public static int lineIcon = 2131296554;
 
         public static int lineName = 2131296555;
+
+        public static int lineRecycler = 2131296557;
 
         public static int lineTitleLabel = 2131296556;
 
@@ -359,6 +387,8 @@ public final class R {
 
         public static int recyclerView = 2131296705;
 
+        public static int rlRoot = 2131296706;
+
         public static int rlTop = 2131296712;
 
         public static int rl_password = 2131296713;
@@ -369,9 +399,13 @@ public final class R {
 
         public static int tab_icon = 2131296780;
 
+        public static int tab_layout = 2131296782;
+
         public static int tab_text = 2131296781;
 
         public static int textNotice = 2131296798;
+
+        public static int textView = 2131296799;
 
         public static int titleLabel = 2131296816;
 
@@ -417,6 +451,8 @@ public final class R {
 
         public static int tvUsername = 2131296849;
 
+        public static int tv_back = 2131296866;
+
         public static int tv_bottom = 2131296850;
 
         public static int tv_buy = 2131296851;
@@ -441,6 +477,8 @@ public final class R {
 
         public static int tv_ok = 2131296861;
 
+        public static int tv_privacy = 2131296867;
+
         public static int tv_select_line = 2131296862;
 
         public static int tv_share_title = 2131296863;
@@ -462,7 +500,17 @@ public final class R {
 
         public static int activity_dashboard = 2131492892;
 
+        public static int activity_home_drawerlayout = 2131492895;
+
+        public static int activity_line = 2131492896;
+
         public static int activity_login = 2131492893;
+
+        public static int activity_newline = 2131492897;
+
+        public static int activity_privacyment = 2131492898;
+
+        public static int activity_selectapp = 2131492899;
 
         public static int activity_splash = 2131492894;
 
@@ -475,6 +523,8 @@ public final class R {
         public static int fragment_language = 2131492917;
 
         public static int fragment_line = 2131492918;
+
+        public static int fragment_line1 = 2131492931;
 
         public static int fragment_login = 2131492919;
 
@@ -498,6 +548,8 @@ public final class R {
 
         public static int item_payment = 2131492929;
 
+        public static int item_raoxing = 2131492932;
+
         public static int layout_bottom_paymenu = 2131492930;
 
         public static int pay_button_wx = 2131492989;
@@ -505,6 +557,8 @@ public final class R {
         public static int pay_button_zfb = 2131492990;
 
         public static int system_dialog = 2131492995;
+
+        public static int tab_item = 2131492997;
 
         public static int tab_item_big = 2131492996;
     }
