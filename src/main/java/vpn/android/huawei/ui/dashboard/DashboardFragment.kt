@@ -47,7 +47,7 @@ import vpn.android.huawei.viewmodel.SharedViewModel
 
 class DashboardFragment : Fragment() {
 
-    private var _binding: FragmentDashboardBinding? = null
+    internal var _binding: FragmentDashboardBinding? = null
     /**
      * Valid only after onCreateView. Earlier access throws NullPointerException.
      */
@@ -55,7 +55,7 @@ class DashboardFragment : Fragment() {
     private val viewModel: DashboardViewModel by viewModels()
 
     private var user: User? = StorageUtil.user
-    private var line: Line? = StorageUtil.customLine //用户选择的线路
+    internal var line: Line? = StorageUtil.customLine //用户选择的线路
     private lateinit var sharedViewModel: SharedViewModel
     private var countDownTimer: CountDownTimer? = null //计时器
     private var connectConfig: ConnectConfig? = null

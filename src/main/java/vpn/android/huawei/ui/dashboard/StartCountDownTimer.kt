@@ -37,3 +37,6 @@ class StartCountDownTimer(
         fragment.`_binding`!!.flTipTime.text = LanguageManager.translate("073")
     }
 }
+
+fun newCountDownTimer(duration: Long, fragment: DashboardFragment): CountDownTimer =
+    StartCountDownTimer(duration, fragment)
