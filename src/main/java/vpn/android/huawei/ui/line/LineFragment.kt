@@ -71,6 +71,7 @@ class LineFragment : Fragment() {
                     error.message?.let { showToast(it) }
                 }
             }
+        viewModel.lineList()
 
         binding.tvFree.setOnClickListener { changeTab(0) }
         binding.tvVip.setOnClickListener { changeTab(1) }
