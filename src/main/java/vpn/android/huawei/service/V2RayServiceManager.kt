@@ -7,6 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import vpn.android.huawei.ILWService
 import vpn.android.huawei.LWProfile
+import vpn.android.huawei.util.common.SPUtil
 
 /**
  * The new screens' way into LWVpnService: binds it as BaseConn does and starts a tunnel with the
@@ -29,9 +30,7 @@ object V2RayServiceManager {
     }
 
     fun startV2Ray(context: Context, config: String) {
-        val accelApp = context.getSharedPreferences("nejump_prefs", Context.MODE_PRIVATE)
-            .getString("key.proxy", "") ?: ""
-        val profile = LWProfile(config, accelApp)
+        val profile = LWProfile(config, SPUtil.getString("key.proxy", ""))
         service?.let {
             it.start(profile)
             return
