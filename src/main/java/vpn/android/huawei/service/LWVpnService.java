@@ -81,10 +81,10 @@ public class LWVpnService extends VpnService implements Runnable {
 
             @Override
             public void registerCallback(ILWCallback callback) throws RemoteException {
-                // The count only moves when RemoteCallbackList actually added the callback, so a
-                // duplicate register does not inflate it.
+                // The count is the list's own, so a duplicate register (which replaces the
+                // callback's entry) does not inflate it.
                 if (callback != null && callbacks.register(callback)) {
-                    callbacksCount += 1;
+                    callbacksCount = callbacks.getRegisteredCallbackCount();
                     if (callbacksCount != 0) {
                         // One shared timer serves every client; it is created on the first
                         // registration and cancelled in unregisterCallback when the count returns
@@ -114,7 +114,7 @@ public class LWVpnService extends VpnService implements Runnable {
             @Override
             public void unregisterCallback(ILWCallback callback) {
                 if (callback != null && callbacks.unregister(callback)) {
-                    callbacksCount -= 1;
+                    callbacksCount = callbacks.getRegisteredCallbackCount();
                     if (callbacksCount == 0) {
                         if (timer != null) {
                             timer.cancel();

@@ -16,6 +16,8 @@ import vpn.android.huawei.util.common.SPUtil
 object V2RayServiceManager {
     private var service: ILWService? = null
     private var pending: LWProfile? = null
+    /** The application that holds the binding (a new one must bind anew). */
+    private var boundBy: Context? = null
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
@@ -30,14 +32,17 @@ object V2RayServiceManager {
     }
 
     fun startV2Ray(context: Context, config: String) {
+        val app = context.applicationContext
         val profile = LWProfile(config, SPUtil.getString("key.proxy", ""))
-        service?.let {
-            it.start(profile)
+        val bound = service
+        if (bound != null && boundBy === app) {
+            bound.start(profile)
             return
         }
         pending = profile
-        val intent = Intent(context, LWVpnService::class.java)
+        boundBy = app
+        val intent = Intent(app, LWVpnService::class.java)
         intent.action = "vpn.android.huawei.SERVICE"
-        context.applicationContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        app.bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 }
