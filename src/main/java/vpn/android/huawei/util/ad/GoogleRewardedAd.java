@@ -1,7 +1,6 @@
 package vpn.android.huawei.util.ad;
 
 import android.app.Activity;
-
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
