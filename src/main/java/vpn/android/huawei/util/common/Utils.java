@@ -2,11 +2,17 @@ package vpn.android.huawei.util.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import vpn.android.huawei.AppLoader;
 import vpn.android.huawei.NEJumperApplication;
+import vpn.android.huawei.model.AppInfo;
 
 public class Utils {
 
@@ -21,6 +27,18 @@ public class Utils {
         Resources res = activity.getResources();
         int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
         return id > 0 && res.getBoolean(id);
+    }
+
+    /** The installed apps the user can route through the VPN: all but system apps and this one. */
+    public static List<AppInfo> getAppList(Context context) {
+        PackageManager pm = context.getPackageManager();
+        List<AppInfo> list = new ArrayList<>();
+        for (ApplicationInfo app : pm.getInstalledApplications(0)) {
+            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !app.packageName.equals(context.getPackageName())) {
+                list.add(new AppInfo(app.loadIcon(pm), app.loadLabel(pm).toString(), app.packageName));
+            }
+        }
+        return list;
     }
 
     /** The status bar's height in pixels (0 if the system names none). */
