@@ -101,8 +101,9 @@ public class Line1Fragment extends Fragment {
                                                     }
                                                 }, 1000);
 
+                                            } else {
+                                                T.showLong(getActivity(), AppLanguage.getString("a31"));
                                             }
-                                            T.showLong(getActivity(), AppLanguage.getString("a31"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

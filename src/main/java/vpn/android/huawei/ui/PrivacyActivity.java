@@ -51,7 +51,7 @@ public class PrivacyActivity extends BaseActivity {
 
     private void toHome() {
         Intent intent = new Intent();
-        intent.setClass(this, HomeActivity.class);
+        intent.setClass(this, vpn.android.huawei.ui.dashboard.DashboardActivity.class);
         startActivity(intent);
         finish();
     }

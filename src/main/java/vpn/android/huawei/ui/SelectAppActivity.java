@@ -17,7 +17,7 @@ import java.util.List;
 
 import vpn.android.huawei.R;
 import vpn.android.huawei.model.AppInfo;
-import vpn.android.huawei.ui.adapter.AppAdapter;
+import vpn.android.huawei.util.ad.ProxyAppAdapter;
 import vpn.android.huawei.util.common.DispatchQueue;
 import vpn.android.huawei.util.common.SPUtil;
 import vpn.android.huawei.util.common.Utils;
@@ -35,7 +35,7 @@ public class SelectAppActivity extends BaseActivity {
     private FrameLayout llBack;
     private EditText etSearch;
     private ImageView ivSelect;
-    private AppAdapter adapter;
+    private ProxyAppAdapter adapter;
     private boolean selectAll = true;
     private String appName = "";
     private Loading mLoading;
@@ -109,7 +109,7 @@ public class SelectAppActivity extends BaseActivity {
         });
         appRecycler = findViewById(R.id.appRecycler);
         appRecycler.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new AppAdapter(appLists);
+        adapter = new ProxyAppAdapter(appLists);
         adapter.setActivity(this);
         appRecycler.setAdapter(adapter);
         // The installed-app list is loaded off the UI thread while the loading dialog stays up.
