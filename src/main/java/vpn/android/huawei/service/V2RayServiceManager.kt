@@ -7,6 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import vpn.android.huawei.ILWService
 import vpn.android.huawei.LWProfile
+import vpn.android.huawei.util.common.SPUtil
 
 /**
  * The new screens' way into LWVpnService: binds it as BaseConn does and starts a tunnel with the
@@ -15,6 +16,8 @@ import vpn.android.huawei.LWProfile
 object V2RayServiceManager {
     private var service: ILWService? = null
     private var pending: LWProfile? = null
+    /** The application that holds the binding (a new one must bind anew). */
+    private var boundBy: Context? = null
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
@@ -29,16 +32,17 @@ object V2RayServiceManager {
     }
 
     fun startV2Ray(context: Context, config: String) {
-        val accelApp = context.getSharedPreferences("nejump_prefs", Context.MODE_PRIVATE)
-            .getString("key.proxy", "") ?: ""
-        val profile = LWProfile(config, accelApp)
-        service?.let {
-            it.start(profile)
+        val app = context.applicationContext
+        val profile = LWProfile(config, SPUtil.getString("key.proxy", ""))
+        val bound = service
+        if (bound != null && boundBy === app) {
+            bound.start(profile)
             return
         }
         pending = profile
-        val intent = Intent(context, LWVpnService::class.java)
+        boundBy = app
+        val intent = Intent(app, LWVpnService::class.java)
         intent.action = "vpn.android.huawei.SERVICE"
-        context.applicationContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        app.bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 }
