@@ -13,18 +13,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,14 +30,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
-import stubserver.StubServer
 import unnamed.UserRepository
+import vpn.android.huawei.AppHost
+import vpn.android.huawei.LegacyServer
 import vpn.android.huawei.R
 import vpn.android.huawei.config.LineMode
-import vpn.android.huawei.config.NetworkConfig
 import vpn.android.huawei.service.LWVpnService
 import vpn.android.huawei.ui.line.LineFragment
-import vpn.android.huawei.ui.splash.SplashActivity
 import vpn.android.huawei.ui.web.WebViewFragment
 import vpn.android.huawei.util.LanguageManager.translate
 import vpn.android.huawei.util.StorageUtil
@@ -53,43 +48,16 @@ import vpn.android.huawei.util.StorageUtil
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
 
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-        }
-    }
-
+    private val host = AppHost()
+    private val server = host.server
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var activity: DashboardActivity
     private lateinit var home: DashboardFragment
     private val b get() = home._binding!!
     private val nav get() = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation1)
 
-    @Before
-    fun reset() {
-        NetworkConfig.BASE_URL = server.baseUrl()
-        StorageUtil.clearAll()
-    }
-
-    /** Runs the main looper (and its clock) until [done] holds; replies come on OkHttp's threads. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(1000) {
-            if (done()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-        fail("timed out")
-    }
+    @After
+    fun tearDown() = host.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -102,15 +70,9 @@ class DashboardTest {
     /** The user of [token] logged in before and starts the app: the launcher's chain ends on the home tab. */
     private fun start(token: String) {
         StorageUtil.saveToken(token)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        // The server offers a newer version: not now.
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
-        var next: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        activity = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        activity = host.startApp(DashboardActivity::class.java) as DashboardActivity
         home = activity.supportFragmentManager.findFragmentByTag("HomeTab") as DashboardFragment
-        waitFor { StorageUtil.getLines() != null && b.textNotice.text.isNotEmpty() && StorageUtil.user?.token == token }
+        host.await { StorageUtil.getLines() != null && b.textNotice.text.isNotEmpty() && StorageUtil.user?.token == token }
     }
 
     private fun lines() = StorageUtil.getLines()!!
@@ -123,11 +85,12 @@ class DashboardTest {
 
     private val CONSENT = "test.vpn.CONSENT"
 
-    /** The consent the app asks for (VpnService.prepare gave an intent), answered by the user. */
+    /** The system's consent screen (VpnService.prepare gave an intent): the host answers it, not starts it. */
     private fun answerConsent(result: Int) {
         var ask: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivityForResult?.intent?.also { ask = it }?.action == CONSENT }
+        LegacyServer.await { shadowOf(activity).nextStartedActivityForResult?.intent?.also { ask = it }?.action == CONSENT }
         if (result == Activity.RESULT_OK) ShadowVpnService.setPrepareResult(null)
+        shadowOf(app).clearNextStartedActivities()
         shadowOf(activity).receiveResult(ask, result, null)
         idle()
     }
@@ -142,7 +105,7 @@ class DashboardTest {
         assertTrue(home.isHidden)
         assertFalse(pay.isHidden)
         assertEquals(listOf(R.mipmap.bto_01, R.mipmap.bto_04, R.mipmap.bto_05), listOf(R.id.iConnect, R.id.iRecharge, R.id.iMy).map(::iconOf))
-        waitFor { pay.requireView().findViewById<ViewGroup>(R.id.cardsContainer).childCount > 0 }
+        host.await { pay.requireView().findViewById<ViewGroup>(R.id.cardsContainer).childCount > 0 }
 
         nav.selectedItemId = R.id.iConnect
         idle()
@@ -191,9 +154,9 @@ class DashboardTest {
         fun picker() = home.childFragmentManager.fragments.single() as LineFragment
         fun list() = picker().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         b.exchangeLineBtn.performClick()
-        waitFor { home.childFragmentManager.fragments.size == 1 && list().adapter!!.itemCount == 2 && list().childCount == 2 }
+        host.await { home.childFragmentManager.fragments.size == 1 && list().adapter!!.itemCount == 2 && list().childCount == 2 }
         picker().requireView().findViewById<View>(R.id.tv_vip).performClick()
-        waitFor { list().childCount == 3 }
+        host.await { list().childCount == 3 }
         list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertTrue(home.childFragmentManager.fragments.isEmpty())
@@ -201,7 +164,7 @@ class DashboardTest {
         assertTrue(b.imgFlag.drawable != null)
 
         b.exchangeLineBtn.performClick()
-        waitFor { home.childFragmentManager.fragments.size == 1 && list().childCount == 3 }
+        host.await { home.childFragmentManager.fragments.size == 1 && list().childCount == 3 }
         val view = picker().requireView()
         assertEquals("Singapore VIP", view.findViewById<TextView>(R.id.tv_select_line).text.toString())
         assertEquals(Color.WHITE, view.findViewById<TextView>(R.id.tv_vip).currentTextColor)
@@ -240,7 +203,7 @@ class DashboardTest {
         StorageUtil.saveCustomLine(lines().first { it.is_free == "0" })
         val margin = topMargin()
         b.connectBtn.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        host.await { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(0, home.connectStatus)
         assertEquals(margin, topMargin())
         dialogButton(R.id.tv_ok).performClick()
@@ -260,7 +223,7 @@ class DashboardTest {
         assertEquals(2, home.connectStatus)
         assertEquals(translate("024"), b.tvConnectText.text.toString())
         assertEquals(margin + 100, topMargin())
-        waitFor { service.state == 2 && shadowOf(service).lastForegroundNotification != null }
+        host.await { service.state == 2 && shadowOf(service).lastForegroundNotification != null }
         b.tvModeRule.performClick()
         assertEquals(translate("091"), ShadowToast.getTextOfLatestToast())
 
@@ -271,7 +234,7 @@ class DashboardTest {
         assertEquals(margin, topMargin())
         assertNull(service.vpnThread)
         assertTrue(shadowOf(service).isStoppedBySelf)
-        waitFor { service.state == 4 }
+        host.await { service.state == 4 }
     }
 
     @Test
@@ -280,7 +243,7 @@ class DashboardTest {
         assertEquals(translate("066"), b.receiveTextView.text.toString())
         b.receiveTextView.performClick()
         dialogButton(R.id.tv_ok).performClick() // the rewarded ad (stand-in) grants at once
-        waitFor { StorageUtil.user?.received == "1" }
+        host.await { StorageUtil.user?.received == "1" }
         assertEquals(translate("070"), b.receiveTextView.text.toString())
         assertFalse(b.receiveTextView.isEnabled)
         // An hour left: the countdown shows.
@@ -295,7 +258,7 @@ class DashboardTest {
         runBlocking { UserRepository.receive(token).getOrThrow() } // today's time, taken on another device
         b.receiveTextView.performClick()
         dialogButton(R.id.tv_ok).performClick()
-        waitFor { b.receiveTextView.text.toString() == translate("070") }
+        host.await { b.receiveTextView.text.toString() == translate("070") }
         assertEquals("Already received today, come back tomorrow", ShadowToast.getTextOfLatestToast())
         assertFalse(b.receiveTextView.isEnabled)
     }
