@@ -99,6 +99,8 @@ class DashboardTest {
     fun tabsAreHiddenAndShownAndBackTwiceLeaves() {
         start(demo())
         val homeView = home.view
+        b.exchangeLineBtn.performClick() // the line picker, which hiding the tab removes
+        idle()
         nav.selectedItemId = R.id.iRecharge
         idle()
         val pay = activity.supportFragmentManager.findFragmentByTag("PaymentTab")!!
@@ -113,6 +115,7 @@ class DashboardTest {
         assertSame(homeView, home.view)
         assertFalse(home.isHidden)
         assertTrue(pay.isHidden)
+        assertTrue(home.childFragmentManager.fragments.isEmpty())
         assertEquals(listOf(R.mipmap.bto_02, R.mipmap.bto_03, R.mipmap.bto_05), listOf(R.id.iConnect, R.id.iRecharge, R.id.iMy).map(::iconOf))
 
         activity.onBackPressed()
