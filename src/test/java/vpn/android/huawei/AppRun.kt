@@ -2,6 +2,7 @@ package vpn.android.huawei
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,10 +35,15 @@ object AppRun {
         }
     }
 
-    /** A new account on the server (as if registered on another device). */
-    fun newUser(server: StubServer): User = runBlocking {
+    /** A new account on the server (as if registered earlier; password "secret1"), or this device's guest. */
+    fun newUser(server: StubServer, guest: Boolean = false): User = runBlocking {
         NetworkConfig.BASE_URL = server.baseUrl()
-        UserRepository.register("user${++count}", "secret1").getOrThrow()
+        if (guest) {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device${++count}")
+            UserRepository.login("", "", "").getOrThrow()
+        } else {
+            UserRepository.register("user${++count}", "secret1").getOrThrow()
+        }
     }
 
     /**

@@ -1,15 +1,27 @@
 package vpn.android.huawei.ui
 
+import android.content.DialogInterface
+import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.gridlayout.widget.GridLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,14 +29,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import unnamed.UserRepository
 import vpn.android.huawei.AppRun.idleUntil
 import vpn.android.huawei.AppRun.launch
 import vpn.android.huawei.AppRun.newUser
+import vpn.android.huawei.AppRun.next
 import vpn.android.huawei.R
 import vpn.android.huawei.ui.dashboard.DashboardActivity
+import vpn.android.huawei.ui.login.LoginActivity
+import vpn.android.huawei.ui.password.PasswordFragment
 import vpn.android.huawei.ui.web.WebViewFragment
+import vpn.android.huawei.util.LanguageManager
 import vpn.android.huawei.util.StorageUtil
 
 /**
@@ -104,5 +122,170 @@ class AccountTabsTest {
         idleUntil("the refreshed VIP date") { vipDate.text != "-" }
         assertEquals(StorageUtil.user!!.vip_time_, vipDate.text)
         assertNotEquals(0, StorageUtil.user!!.left_time)
+    }
+
+    @Test
+    fun aGuestIsSentToLogInToPay() {
+        val home = launch(server, newUser(server, guest = true).token) as DashboardActivity
+        val profile = home.tab(R.id.iMy, "Profile").requireView()
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.loginBtn).visibility)
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.fl_quit).visibility)
+
+        val pay = home.tab(R.id.iRecharge, "PaymentTab").requireView()
+        idleUntil("the package cards") { pay.findViewById<ViewGroup>(R.id.cardsContainer).childCount > 0 }
+        pay.findViewById<View>(R.id.tvPay).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as SystemDialog
+        assertEquals(LanguageManager.translate("075"), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
+        assertTrue(home.isFinishing)
+        assertNull(StorageUtil.token)
+        next(LoginActivity::class.java)
+    }
+
+    @Test
+    fun profileShowsTheUserAndLogsOutOrClearsTheCache() {
+        val user = newUser(server)
+        var home = launch(server, user.token) as DashboardActivity
+        var profile = home.tab(R.id.iMy, "Profile").requireView()
+        assertEquals(user.username, profile.findViewById<TextView>(R.id.emailText).text)
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.loginBtn).visibility)
+        profile.findViewById<View>(R.id.btnLogout).performClick()
+        assertTrue(home.isFinishing)
+        assertNull(StorageUtil.token)
+        assertNotNull(StorageUtil.user)
+        next(LoginActivity::class.java)
+
+        // Clearing the cache, once confirmed, forgets the user, the routes and the lines too.
+        home = launch(server, user.token) as DashboardActivity
+        profile = home.tab(R.id.iMy, "Profile").requireView()
+        profile.findViewById<View>(R.id.menuClearCache).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("the login screen") { home.isFinishing }
+        assertEquals(listOf(null, null, null, null), listOf(StorageUtil.token, StorageUtil.user, StorageUtil.getApi(), StorageUtil.getLines()))
+        next(LoginActivity::class.java)
+    }
+
+    @Test
+    fun profileReceivesFreeTimeOnceADay() {
+        val home = launch(server, newUser(server).token) as DashboardActivity
+        val profile = home.tab(R.id.iMy, "Profile").requireView()
+        val receive = profile.findViewById<TextView>(R.id.receiveTextView)
+        assertTrue(receive.isEnabled)
+        // A second tap before the first reply: both rewarded ads show, the server grants once.
+        receive.performClick()
+        receive.performClick()
+        toastSays("Already received today, come back tomorrow")
+        idleUntil("the grant") { !receive.isEnabled }
+        assertEquals(LanguageManager.translate("Get daily free use"), receive.text)
+        assertEquals(StorageUtil.user!!.vip_time_, profile.findViewById<TextView>(R.id.vipExpireDate).text)
+        assertNotEquals("-", StorageUtil.user!!.vip_time_)
+    }
+
+    @Test
+    fun passwordChangeChecksItsInputsAndLogsOut() {
+        val user = newUser(server)
+        val home = launch(server, user.token) as DashboardActivity
+        val profile = home.tab(R.id.iMy, "Profile")
+        profile.requireView().findViewById<View>(R.id.menuChangePassword).performClick()
+        idleUntil("the password form") { profile.childFragmentManager.fragments.any { it is PasswordFragment } }
+        val form = profile.childFragmentManager.fragments.single().requireView()
+        fun save(old: String, new: String, confirm: String) {
+            form.findViewById<EditText>(R.id.etOldPassword).setText(old)
+            form.findViewById<EditText>(R.id.etPassword).setText(new)
+            form.findViewById<EditText>(R.id.etConfirmPassword).setText(confirm)
+            form.findViewById<View>(R.id.btnSave).performClick()
+        }
+        // Each local check's tip: no old password, a new one under six characters, no match.
+        for ((input, tip) in listOf(listOf("", "secret2", "secret2") to "055",
+            listOf("secret1", "abc12", "abc12") to "009", listOf("secret1", "secret2", "secret3") to "010")) {
+            save(input[0], input[1], input[2])
+            assertEquals(LanguageManager.translate(tip), ShadowToast.getTextOfLatestToast())
+        }
+        save("wrong1", "secret2", "secret2")
+        toastSays("The old password is wrong")
+        save("secret1", "secret2", "secret2")
+        toastSays(LanguageManager.translate("059"))
+        assertTrue(home.isFinishing)
+        assertNull(StorageUtil.token)
+        next(LoginActivity::class.java)
+        assertTrue(runBlocking { UserRepository.login(user.username!!, "secret2", "") }.isSuccess)
+    }
+
+    @Test
+    fun aChosenLanguageRestartsTheDashboardInIt() {
+        val home = launch(server, newUser(server).token) as DashboardActivity
+        val profile = home.tab(R.id.iMy, "Profile")
+        profile.requireView().findViewById<View>(R.id.menuLanguage).performClick()
+        idleUntil("the language list") {
+            profile.childFragmentManager.fragments.singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 2
+        }
+        val list = profile.childFragmentManager.fragments.single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals("中文", list.getChildAt(1).findViewById<TextView>(R.id.titleLabel).text)
+        list.getChildAt(1).performClick()
+        assertTrue(home.isFinishing)
+        val menu = (next(DashboardActivity::class.java) as DashboardActivity)
+            .findViewById<BottomNavigationView>(R.id.bottomNavigation1).menu
+        assertEquals(listOf("连接", "充值", "我的"), listOf(R.id.iConnect, R.id.iRecharge, R.id.iMy).map { menu.findItem(it).title.toString() })
+    }
+
+    @Test
+    fun profileOpensItsWebPagesAndTheHomePageDialog() {
+        val user = newUser(server)
+        val home = launch(server, user.token) as DashboardActivity
+        val profile = home.tab(R.id.iMy, "Profile").requireView()
+        val bar = home.findViewById<View>(R.id.bottomLayout)
+        for ((item, url, barShown) in listOf(
+            Triple(R.id.menuAboutUs, "https://www.provider.example/privacy_policy.html", View.VISIBLE),
+            Triple(R.id.menuCustomerService, server.baseUrl() + "page/customer?user=" + user.user, View.INVISIBLE),
+            Triple(R.id.menuHelpCenter, "https://www.provider.example/help.php", View.INVISIBLE))) {
+            profile.findViewById<View>(item).performClick()
+            val page = home.webPage()
+            assertEquals(url, page.url())
+            assertEquals(barShown, bar.visibility)
+            page.requireView().findViewById<View>(R.id.btnClose).performClick()
+            idleUntil("the page to close") { home.supportFragmentManager.fragments.none { it is WebViewFragment } }
+            assertEquals(View.VISIBLE, bar.visibility)
+        }
+
+        profile.findViewById<View>(R.id.tvHomePage).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as SystemDialog
+        assertEquals("https://www.provider.example/", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_cancel).visibility)
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun checkUpgradeDownloadsAndInstallsANewerVersion() {
+        val home = launch(server, newUser(server).token) as DashboardActivity
+        val check = home.tab(R.id.iMy, "Profile").requireView().findViewById<View>(R.id.menuCheckUpgrade)
+        check.performClick()
+        idleUntil("the upgrade offer") { (ShadowDialog.getLatestDialog() as? SystemDialog)?.isShowing == true }
+        val offer = ShadowDialog.getLatestDialog() as SystemDialog
+        assertEquals("Version 1.0.1: faster connections and fixes.", offer.findViewById<TextView>(R.id.tv_content).text.toString())
+
+        // Installs from this app are not allowed yet: it asks for them in the settings first.
+        offer.findViewById<View>(R.id.tv_ok).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil("the settings") { app.peekNextStartedActivity() != null }
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, app.nextStartedActivity.action)
+        shadowOf(home.packageManager).setCanRequestPackageInstalls(true)
+        offer.findViewById<View>(R.id.tv_ok).performClick()
+        idleUntil("the install intent") { app.peekNextStartedActivity() != null }
+        val install = app.nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "application/vnd.android.package-archive", "content"),
+            listOf(install.action, install.type, install.data!!.scheme))
+        assertNotEquals(0, install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        assertArrayEquals(File("stubs/stubserver/data/update.apk").readBytes(),
+            home.contentResolver.openInputStream(install.data!!)!!.use { it.readBytes() })
+
+        server.setLatestVersion("1.0.0")
+        try {
+            check.performClick()
+            toastSays(LanguageManager.translate("080"))
+        } finally {
+            server.setLatestVersion("1.0.1")
+        }
     }
 }
