@@ -1,5 +1,6 @@
 package vpn.android.huawei.ui
 
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
@@ -11,6 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.gridlayout.widget.GridLayout
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
@@ -23,6 +26,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,12 +42,17 @@ import vpn.android.huawei.AppRun.launch
 import vpn.android.huawei.AppRun.newUser
 import vpn.android.huawei.AppRun.next
 import vpn.android.huawei.R
+import vpn.android.huawei.model.Goods
+import vpn.android.huawei.model.Order
+import vpn.android.huawei.model.Upgrade
 import vpn.android.huawei.ui.dashboard.DashboardActivity
 import vpn.android.huawei.ui.login.LoginActivity
 import vpn.android.huawei.ui.password.PasswordFragment
 import vpn.android.huawei.ui.web.WebViewFragment
 import vpn.android.huawei.util.LanguageManager
 import vpn.android.huawei.util.StorageUtil
+import vpn.android.huawei.util.UpgradeManager
+import vpn.android.huawei.viewmodel.PaymentViewModel
 
 /**
  * The payment and profile tabs and the screens they open, each run from the app's start.
@@ -149,6 +158,7 @@ class AccountTabsTest {
         var profile = home.tab(R.id.iMy, "Profile").requireView()
         assertEquals(user.username, profile.findViewById<TextView>(R.id.emailText).text)
         assertEquals(View.GONE, profile.findViewById<View>(R.id.loginBtn).visibility)
+        assertEquals("Help center", profile.findViewById<TextView>(R.id.tvHelpCenter).text)
         profile.findViewById<View>(R.id.btnLogout).performClick()
         assertTrue(home.isFinishing)
         assertNull(StorageUtil.token)
@@ -287,5 +297,55 @@ class AccountTabsTest {
         } finally {
             server.setLatestVersion("1.0.1")
         }
+    }
+
+    @Test
+    fun packageCardsFillTwoColumnsTheLastSpanningBothAndOneIsSelected() {
+        val home = launch(server, newUser(server).token) as DashboardActivity
+        val pay = home.tab(R.id.iRecharge, "PaymentTab")
+        val cards = pay.requireView().findViewById<GridLayout>(R.id.cardsContainer)
+        idleUntil("the package cards") { cards.childCount == 4 }
+        val viewModel = ViewModelProvider(pay)[PaymentViewModel::class.java]
+        // (row, column) of each card for each count; column -1: the card spans both columns.
+        for ((count, places) in listOf(1 to listOf(0 to -1), 3 to listOf(0 to 0, 0 to 1, 1 to -1),
+            4 to listOf(0 to 0, 0 to 1, 1 to 0, 2 to -1), 5 to listOf(0 to 0, 0 to 1, 1 to 0, 1 to 1, 2 to -1))) {
+            (viewModel.packageRequest as MutableLiveData).value =
+                Result.success((1..count).map { Goods("$it", "P$it", "$", "1", "2", "0") })
+            assertEquals(places.map { (row, column) -> GridLayout.spec(row) to GridLayout.spec(maxOf(column, 0), if (column < 0) 2 else 1) },
+                (0 until cards.childCount).map { (cards.getChildAt(it).layoutParams as GridLayout.LayoutParams).run { rowSpec to columnSpec } })
+        }
+
+        // A tapped card is the only one selected; the last keeps its own look while not selected.
+        cards.getChildAt(1).performClick()
+        val looks = listOf(R.drawable.package_normal_bg, R.drawable.package_select_bg, R.drawable.package_last_bg)
+        assertEquals(listOf(0, 1, 0, 0, 2), (0 until 5).map { i ->
+            looks.indexOfFirst { cards.getChildAt(i).findViewById<View>(R.id.ll_root).hasBackground(it) }
+        })
+
+        // An order without a pay page opens none and says so.
+        (viewModel.orderCreateRequest as MutableLiveData).value = Result.success(Order("1", null))
+        assertEquals(LanguageManager.translate("030"), ShadowToast.getTextOfLatestToast())
+        assertTrue(home.supportFragmentManager.fragments.none { it is WebViewFragment })
+    }
+
+    @Test
+    fun hiddenProfileDropsItsChildScreensAndAForcedUpgradeOnlyCopiesItsLink() {
+        val home = launch(server, newUser(server).token) as DashboardActivity
+        val profile = home.tab(R.id.iMy, "Profile")
+        profile.requireView().findViewById<View>(R.id.menuChangePassword).performClick()
+        idleUntil("the password form") { profile.childFragmentManager.fragments.isNotEmpty() }
+        home.tab(R.id.iConnect, "HomeTab")
+        home.tab(R.id.iMy, "Profile")
+        assertEquals(listOf<Fragment>(), profile.childFragmentManager.fragments)
+
+        val url = server.baseUrl() + "files/update.apk"
+        UpgradeManager.showUpgradeDialog(home, Upgrade(1, "1", "Required update", url), {}, { fail("skipped") })
+        val dialog = ShadowDialog.getLatestDialog() as SystemDialog
+        val copy = dialog.findViewById<TextView>(R.id.tv_cancel)
+        assertEquals(LanguageManager.translate("072"), copy.text)
+        copy.performClick()
+        assertTrue(dialog.isShowing)
+        assertEquals(url, home.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        assertEquals(LanguageManager.translate("071"), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -69,7 +69,7 @@ class ProfileFragment : Fragment() {
             tvChangePassword.text = LanguageManager.translate("047")
             tvAboutUs.text = LanguageManager.translate("048")
             tvCustomerService.text = LanguageManager.translate("049")
-            tvHelpCenter.text = LanguageManager.translate("049")
+            tvHelpCenter.text = LanguageManager.translate("050")
             tvLanguage.text = LanguageManager.translate("051")
             tvHomePage.text = LanguageManager.translate("078")
             tvCheckUpgrade.text = LanguageManager.translate("079")
