@@ -266,11 +266,19 @@ class AccountTabsTest {
     }
 
     @Test
-    fun checkUpgradeDownloadsAndInstallsANewerVersion() {
+    fun checkUpgradeSaysNoneOrDownloadsAndInstallsANewerVersion() {
         val home = launch(server, newUser(server).token) as DashboardActivity
         val check = home.tab(R.id.iMy, "Profile").requireView().findViewById<View>(R.id.menuCheckUpgrade)
         check.performClick()
-        idleUntil("the upgrade offer") { (ShadowDialog.getLatestDialog() as? SystemDialog)?.isShowing == true }
+        toastSays(LanguageManager.translate("080"))
+
+        System.setProperty("stubserver.upgrade", "true")
+        try {
+            check.performClick()
+            idleUntil("the upgrade offer") { (ShadowDialog.getLatestDialog() as? SystemDialog)?.isShowing == true }
+        } finally {
+            System.clearProperty("stubserver.upgrade")
+        }
         val offer = ShadowDialog.getLatestDialog() as SystemDialog
         assertEquals("Version 1.0.1: faster connections and fixes.", offer.findViewById<TextView>(R.id.tv_content).text.toString())
 
@@ -289,14 +297,6 @@ class AccountTabsTest {
         assertNotEquals(0, install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
         assertArrayEquals(File("stubs/stubserver/data/update.apk").readBytes(),
             home.contentResolver.openInputStream(install.data!!)!!.use { it.readBytes() })
-
-        server.setLatestVersion("1.0.0")
-        try {
-            check.performClick()
-            toastSays(LanguageManager.translate("080"))
-        } finally {
-            server.setLatestVersion("1.0.1")
-        }
     }
 
     @Test
