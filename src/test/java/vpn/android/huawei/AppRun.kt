@@ -1,7 +1,6 @@
 package vpn.android.huawei
 
 import android.app.Activity
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import kotlinx.coroutines.runBlocking
@@ -24,16 +23,8 @@ import vpn.android.huawei.util.StorageUtil
 object AppRun {
     private var count = 0
 
-    /** Idles the main looper until [done] holds; replies come from other threads, so it waits up to 10 s. */
-    fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-        }
-    }
+    /** Runs the main looper until [done] holds; replies come from other threads. */
+    fun idleUntil(done: () -> Boolean) = LegacyServer.await { done() }
 
     /** A new account on the server (as if registered earlier; password "secret1"), or this device's guest. */
     fun newUser(server: StubServer, guest: Boolean = false): User = runBlocking {
@@ -55,7 +46,7 @@ object AppRun {
         token?.let { StorageUtil.saveToken(it) }
         NetworkConfig.BASE_URL = server.baseUrl()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        idleUntil("the start chain") {
+        idleUntil {
             (ShadowDialog.getLatestDialog() as? SystemDialog)?.takeIf { it.isShowing }
                 ?.findViewById<View>(R.id.tv_cancel)?.performClick()
             shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null

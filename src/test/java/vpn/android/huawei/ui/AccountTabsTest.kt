@@ -78,12 +78,12 @@ class AccountTabsTest {
 
     private fun DashboardActivity.tab(item: Int, tag: String): Fragment {
         findViewById<BottomNavigationView>(R.id.bottomNavigation1).selectedItemId = item
-        idleUntil("tab $tag") { supportFragmentManager.findFragmentByTag(tag)?.isVisible == true }
+        idleUntil { supportFragmentManager.findFragmentByTag(tag)?.isVisible == true }
         return supportFragmentManager.findFragmentByTag(tag)!!
     }
 
     private fun DashboardActivity.webPage(): WebViewFragment {
-        idleUntil("the web page") { supportFragmentManager.fragments.any { it is WebViewFragment } }
+        idleUntil { supportFragmentManager.fragments.any { it is WebViewFragment } }
         return supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
     }
 
@@ -91,7 +91,7 @@ class AccountTabsTest {
 
     private fun View.hasBackground(res: Int) = background?.constantState == context.getDrawable(res)!!.constantState
 
-    private fun toastSays(text: String) = idleUntil("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+    private fun toastSays(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
 
     private fun payWith(pay: Fragment, title: String) {
         pay.requireView().findViewById<View>(R.id.tvPay).performClick()
@@ -106,7 +106,7 @@ class AccountTabsTest {
         val home = launch(server, newUser(server).token) as DashboardActivity
         val pay = home.tab(R.id.iRecharge, "PaymentTab")
         val cards = pay.requireView().findViewById<GridLayout>(R.id.cardsContainer)
-        idleUntil("the package cards") { cards.childCount == 4 }
+        idleUntil { cards.childCount == 4 }
         val card = { i: Int -> cards.getChildAt(i) }
         assertTrue(card(0).findViewById<View>(R.id.ll_root).hasBackground(R.drawable.package_select_bg))
         assertTrue(card(3).findViewById<View>(R.id.ll_root).hasBackground(R.drawable.package_last_bg))
@@ -128,7 +128,7 @@ class AccountTabsTest {
         val vipDate = home.tab(R.id.iMy, "Profile").requireView().findViewById<TextView>(R.id.vipExpireDate)
         assertEquals("-", vipDate.text)
         paid.requireView().findViewById<View>(R.id.btnClose).performClick()
-        idleUntil("the refreshed VIP date") { vipDate.text != "-" }
+        idleUntil { vipDate.text != "-" }
         assertEquals(StorageUtil.user!!.vip_time_, vipDate.text)
         assertNotEquals(0, StorageUtil.user!!.left_time)
     }
@@ -141,7 +141,7 @@ class AccountTabsTest {
         assertEquals(View.GONE, profile.findViewById<View>(R.id.fl_quit).visibility)
 
         val pay = home.tab(R.id.iRecharge, "PaymentTab").requireView()
-        idleUntil("the package cards") { pay.findViewById<ViewGroup>(R.id.cardsContainer).childCount > 0 }
+        idleUntil { pay.findViewById<ViewGroup>(R.id.cardsContainer).childCount > 0 }
         pay.findViewById<View>(R.id.tvPay).performClick()
         val dialog = ShadowDialog.getLatestDialog() as SystemDialog
         assertEquals(LanguageManager.translate("075"), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
@@ -170,7 +170,7 @@ class AccountTabsTest {
         profile = home.tab(R.id.iMy, "Profile").requireView()
         profile.findViewById<View>(R.id.menuClearCache).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil("the login screen") { home.isFinishing }
+        idleUntil { home.isFinishing }
         assertEquals(listOf(null, null, null, null), listOf(StorageUtil.token, StorageUtil.user, StorageUtil.getApi(), StorageUtil.getLines()))
         next(LoginActivity::class.java)
     }
@@ -185,7 +185,7 @@ class AccountTabsTest {
         receive.performClick()
         receive.performClick()
         toastSays("Already received today, come back tomorrow")
-        idleUntil("the grant") { !receive.isEnabled }
+        idleUntil { !receive.isEnabled }
         assertEquals(LanguageManager.translate("Get daily free use"), receive.text)
         assertEquals(StorageUtil.user!!.vip_time_, profile.findViewById<TextView>(R.id.vipExpireDate).text)
         assertNotEquals("-", StorageUtil.user!!.vip_time_)
@@ -197,7 +197,7 @@ class AccountTabsTest {
         val home = launch(server, user.token) as DashboardActivity
         val profile = home.tab(R.id.iMy, "Profile")
         profile.requireView().findViewById<View>(R.id.menuChangePassword).performClick()
-        idleUntil("the password form") { profile.childFragmentManager.fragments.any { it is PasswordFragment } }
+        idleUntil { profile.childFragmentManager.fragments.any { it is PasswordFragment } }
         val form = profile.childFragmentManager.fragments.single().requireView()
         fun save(old: String, new: String, confirm: String) {
             form.findViewById<EditText>(R.id.etOldPassword).setText(old)
@@ -226,7 +226,7 @@ class AccountTabsTest {
         val home = launch(server, newUser(server).token) as DashboardActivity
         val profile = home.tab(R.id.iMy, "Profile")
         profile.requireView().findViewById<View>(R.id.menuLanguage).performClick()
-        idleUntil("the language list") {
+        idleUntil {
             profile.childFragmentManager.fragments.singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 2
         }
         val list = profile.childFragmentManager.fragments.single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -253,7 +253,7 @@ class AccountTabsTest {
             assertEquals(url, page.url())
             assertEquals(barShown, bar.visibility)
             page.requireView().findViewById<View>(R.id.btnClose).performClick()
-            idleUntil("the page to close") { home.supportFragmentManager.fragments.none { it is WebViewFragment } }
+            idleUntil { home.supportFragmentManager.fragments.none { it is WebViewFragment } }
             assertEquals(View.VISIBLE, bar.visibility)
         }
 
@@ -275,7 +275,7 @@ class AccountTabsTest {
         System.setProperty("stubserver.upgrade", "true")
         try {
             check.performClick()
-            idleUntil("the upgrade offer") { (ShadowDialog.getLatestDialog() as? SystemDialog)?.isShowing == true }
+            idleUntil { (ShadowDialog.getLatestDialog() as? SystemDialog)?.isShowing == true }
         } finally {
             System.clearProperty("stubserver.upgrade")
         }
@@ -286,11 +286,11 @@ class AccountTabsTest {
         offer.findViewById<View>(R.id.tv_ok).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        idleUntil("the settings") { app.peekNextStartedActivity() != null }
+        idleUntil { app.peekNextStartedActivity() != null }
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, app.nextStartedActivity.action)
         shadowOf(home.packageManager).setCanRequestPackageInstalls(true)
         offer.findViewById<View>(R.id.tv_ok).performClick()
-        idleUntil("the install intent") { app.peekNextStartedActivity() != null }
+        idleUntil { app.peekNextStartedActivity() != null }
         val install = app.nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "application/vnd.android.package-archive", "content"),
             listOf(install.action, install.type, install.data!!.scheme))
@@ -304,7 +304,7 @@ class AccountTabsTest {
         val home = launch(server, newUser(server).token) as DashboardActivity
         val pay = home.tab(R.id.iRecharge, "PaymentTab")
         val cards = pay.requireView().findViewById<GridLayout>(R.id.cardsContainer)
-        idleUntil("the package cards") { cards.childCount == 4 }
+        idleUntil { cards.childCount == 4 }
         val viewModel = ViewModelProvider(pay)[PaymentViewModel::class.java]
         // (row, column) of each card for each count; column -1: the card spans both columns.
         for ((count, places) in listOf(1 to listOf(0 to -1), 3 to listOf(0 to 0, 0 to 1, 1 to -1),
@@ -333,7 +333,7 @@ class AccountTabsTest {
         val home = launch(server, newUser(server).token) as DashboardActivity
         val profile = home.tab(R.id.iMy, "Profile")
         profile.requireView().findViewById<View>(R.id.menuChangePassword).performClick()
-        idleUntil("the password form") { profile.childFragmentManager.fragments.isNotEmpty() }
+        idleUntil { profile.childFragmentManager.fragments.isNotEmpty() }
         home.tab(R.id.iConnect, "HomeTab")
         home.tab(R.id.iMy, "Profile")
         assertEquals(listOf<Fragment>(), profile.childFragmentManager.fragments)
