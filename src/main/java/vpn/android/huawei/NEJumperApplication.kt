@@ -2,6 +2,8 @@ package vpn.android.huawei
 
 import android.app.Application
 import android.content.Context
+import vpn.android.huawei.config.AppConfig
+import vpn.android.huawei.util.LanguageManager
 
 /**
  * The one Application. Its context is what the storage, requests and toasts reach for.
@@ -16,5 +18,7 @@ class NEJumperApplication : Application() {
         super.onCreate()
         appContext = applicationContext
         AppLoader.init()
+        // The texts of the unpacked language pack, for every screen the system may start first.
+        AppConfig.LANG?.let { LanguageManager.switchLanguage(it) }
     }
 }

@@ -16,7 +16,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import java.lang.ref.SoftReference;
 import java.nio.ByteBuffer;

@@ -19,9 +19,13 @@ object DeviceIdUtil {
     }
 
     /**
-     * The language code in use: the one the user chose, else the device's language.
+     * The language code in use: the one the user chose, else the device's language if the language
+     * pack has it, else the pack's first language.
      */
     fun getLocale(): String {
-        return StorageUtil.getCustomLocale()?.code ?: java.util.Locale.getDefault().language
+        StorageUtil.getCustomLocale()?.let { return it.code }
+        val device = java.util.Locale.getDefault().language
+        val codes = StorageUtil.getLocaleDict()?.map { it.code }
+        return if (codes.isNullOrEmpty() || device in codes) device else codes.first()
     }
 }

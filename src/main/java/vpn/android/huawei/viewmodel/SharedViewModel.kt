@@ -15,7 +15,6 @@ class SharedViewModel : ViewModel() {
     private val _locale = MutableLiveData<LocaleDict>()
 
     val result: LiveData<Line> get() = _result
-    val locale: LiveData<LocaleDict> get() = _locale
 
     fun setResult(line: Line) {
         _result.value = line

@@ -28,7 +28,7 @@ class SystemDialog(private val context: Context) {
     }
 
     fun show() {
-        dialog = vpn.android.huawei.ui.SystemDialog.Builder(context).setContent(message).create().apply {
+        dialog = vpn.android.huawei.ui.SystemDialog.Builder(context).setContent(message).setHide(true).create().apply {
             val ok = findViewById<TextView>(R.id.tv_ok)
             value?.let { ok.text = it }
             ok.setOnClickListener(click)

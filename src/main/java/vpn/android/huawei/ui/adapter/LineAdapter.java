@@ -54,7 +54,11 @@ public class LineAdapter extends BaseAdapter<ParentLineModel> {
                     line.setDelay(ping(line.getLineIp(), line.getLinePort()));
                 }
                 int index = i;
-                activity.runOnUiThread(() -> notifyItemChanged(index));
+                activity.runOnUiThread(() -> {
+                    if (list == mList) {
+                        notifyItemChanged(index);
+                    }
+                });
             }
         }).start();
     }
