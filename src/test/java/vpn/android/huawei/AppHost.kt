@@ -2,12 +2,15 @@ package vpn.android.huawei
 
 import android.app.Activity
 import android.provider.Settings
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import unnamed.NetworkManager
+import unnamed.User
+import unnamed.UserRepository
 import vpn.android.huawei.config.NetworkConfig
 import vpn.android.huawei.ui.splash.SplashActivity
 import vpn.android.huawei.util.StorageUtil
@@ -50,6 +53,9 @@ class AppHost {
         }
         done()
     }
+
+    /** A new account on the server (as if registered earlier; password "secret1"). */
+    fun newUser(): User = runBlocking { UserRepository.register("user1", "secret1").getOrThrow() }
 
     fun stop() = server.stop()
 }

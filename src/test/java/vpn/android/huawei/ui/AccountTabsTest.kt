@@ -16,9 +16,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.AfterClass
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +27,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,12 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import unnamed.UserRepository
-import vpn.android.huawei.AppRun.idleUntil
-import vpn.android.huawei.AppRun.launch
-import vpn.android.huawei.AppRun.newUser
-import vpn.android.huawei.AppRun.next
+import vpn.android.huawei.AppHost
+import vpn.android.huawei.LegacyServer
 import vpn.android.huawei.R
 import vpn.android.huawei.model.Goods
 import vpn.android.huawei.model.Order
@@ -60,30 +56,23 @@ import vpn.android.huawei.viewmodel.PaymentViewModel
 @RunWith(RobolectricTestRunner::class)
 class AccountTabsTest {
 
-    companion object {
-        private lateinit var server: StubServer
+    private val host = AppHost()
+    private val server = host.server
 
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start(0)
-        }
+    @After
+    fun tearDown() = host.stop()
 
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-        }
-    }
+    /** The user of [token] logged in before and starts the app. */
+    private fun launch(token: String) = StorageUtil.saveToken(token).let { host.startApp(DashboardActivity::class.java) as DashboardActivity }
 
     private fun DashboardActivity.tab(item: Int, tag: String): Fragment {
         findViewById<BottomNavigationView>(R.id.bottomNavigation1).selectedItemId = item
-        idleUntil { supportFragmentManager.findFragmentByTag(tag)?.isVisible == true }
+        host.await { supportFragmentManager.findFragmentByTag(tag)?.isVisible == true }
         return supportFragmentManager.findFragmentByTag(tag)!!
     }
 
     private fun DashboardActivity.webPage(): WebViewFragment {
-        idleUntil { supportFragmentManager.fragments.any { it is WebViewFragment } }
+        host.await { supportFragmentManager.fragments.any { it is WebViewFragment } }
         return supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
     }
 
@@ -91,7 +80,7 @@ class AccountTabsTest {
 
     private fun View.hasBackground(res: Int) = background?.constantState == context.getDrawable(res)!!.constantState
 
-    private fun toastSays(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
+    private fun toastSays(text: String) = host.await { ShadowToast.getTextOfLatestToast() == text }
 
     private fun payWith(pay: Fragment, title: String) {
         pay.requireView().findViewById<View>(R.id.tvPay).performClick()
@@ -103,10 +92,10 @@ class AccountTabsTest {
 
     @Test
     fun paymentTabOrdersThroughThePayPageAndAPaidOrderRefreshesTheShownTab() {
-        val home = launch(server, newUser(server).token) as DashboardActivity
+        val home = launch(host.newUser().token!!)
         val pay = home.tab(R.id.iRecharge, "PaymentTab")
         val cards = pay.requireView().findViewById<GridLayout>(R.id.cardsContainer)
-        idleUntil { cards.childCount == 4 }
+        host.await { cards.childCount == 4 }
         val card = { i: Int -> cards.getChildAt(i) }
         assertTrue(card(0).findViewById<View>(R.id.ll_root).hasBackground(R.drawable.package_select_bg))
         assertTrue(card(3).findViewById<View>(R.id.ll_root).hasBackground(R.drawable.package_last_bg))
@@ -128,33 +117,33 @@ class AccountTabsTest {
         val vipDate = home.tab(R.id.iMy, "Profile").requireView().findViewById<TextView>(R.id.vipExpireDate)
         assertEquals("-", vipDate.text)
         paid.requireView().findViewById<View>(R.id.btnClose).performClick()
-        idleUntil { vipDate.text != "-" }
+        host.await { vipDate.text != "-" }
         assertEquals(StorageUtil.user!!.vip_time_, vipDate.text)
         assertNotEquals(0, StorageUtil.user!!.left_time)
     }
 
     @Test
     fun aGuestIsSentToLogInToPay() {
-        val home = launch(server, newUser(server, guest = true).token) as DashboardActivity
+        val home = launch(runBlocking { UserRepository.login("", "", "") }.getOrThrow().token!!)
         val profile = home.tab(R.id.iMy, "Profile").requireView()
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.loginBtn).visibility)
         assertEquals(View.GONE, profile.findViewById<View>(R.id.fl_quit).visibility)
 
         val pay = home.tab(R.id.iRecharge, "PaymentTab").requireView()
-        idleUntil { pay.findViewById<ViewGroup>(R.id.cardsContainer).childCount > 0 }
+        host.await { pay.findViewById<ViewGroup>(R.id.cardsContainer).childCount > 0 }
         pay.findViewById<View>(R.id.tvPay).performClick()
         val dialog = ShadowDialog.getLatestDialog() as SystemDialog
         assertEquals(LanguageManager.translate("075"), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
         dialog.findViewById<View>(R.id.tv_ok).performClick()
         assertTrue(home.isFinishing)
         assertNull(StorageUtil.token)
-        next(LoginActivity::class.java)
+        host.awaitScreen(LoginActivity::class.java)
     }
 
     @Test
     fun profileShowsTheUserAndLogsOutOrClearsTheCache() {
-        val user = newUser(server)
-        var home = launch(server, user.token) as DashboardActivity
+        val user = host.newUser()
+        var home = launch(user.token!!)
         var profile = home.tab(R.id.iMy, "Profile").requireView()
         assertEquals(user.username, profile.findViewById<TextView>(R.id.emailText).text)
         assertEquals(View.GONE, profile.findViewById<View>(R.id.loginBtn).visibility)
@@ -163,21 +152,21 @@ class AccountTabsTest {
         assertTrue(home.isFinishing)
         assertNull(StorageUtil.token)
         assertNotNull(StorageUtil.user)
-        next(LoginActivity::class.java)
+        host.awaitScreen(LoginActivity::class.java)
 
         // Clearing the cache, once confirmed, forgets the user, the routes and the lines too.
-        home = launch(server, user.token) as DashboardActivity
+        home = launch(user.token!!)
         profile = home.tab(R.id.iMy, "Profile").requireView()
         profile.findViewById<View>(R.id.menuClearCache).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { home.isFinishing }
+        host.await { home.isFinishing }
         assertEquals(listOf(null, null, null, null), listOf(StorageUtil.token, StorageUtil.user, StorageUtil.getApi(), StorageUtil.getLines()))
-        next(LoginActivity::class.java)
+        host.awaitScreen(LoginActivity::class.java)
     }
 
     @Test
     fun profileReceivesFreeTimeOnceADay() {
-        val home = launch(server, newUser(server).token) as DashboardActivity
+        val home = launch(host.newUser().token!!)
         val profile = home.tab(R.id.iMy, "Profile").requireView()
         val receive = profile.findViewById<TextView>(R.id.receiveTextView)
         assertTrue(receive.isEnabled)
@@ -185,7 +174,7 @@ class AccountTabsTest {
         receive.performClick()
         receive.performClick()
         toastSays("Already received today, come back tomorrow")
-        idleUntil { !receive.isEnabled }
+        host.await { !receive.isEnabled }
         assertEquals(LanguageManager.translate("Get daily free use"), receive.text)
         assertEquals(StorageUtil.user!!.vip_time_, profile.findViewById<TextView>(R.id.vipExpireDate).text)
         assertNotEquals("-", StorageUtil.user!!.vip_time_)
@@ -193,11 +182,11 @@ class AccountTabsTest {
 
     @Test
     fun passwordChangeChecksItsInputsAndLogsOut() {
-        val user = newUser(server)
-        val home = launch(server, user.token) as DashboardActivity
+        val user = host.newUser()
+        val home = launch(user.token!!)
         val profile = home.tab(R.id.iMy, "Profile")
         profile.requireView().findViewById<View>(R.id.menuChangePassword).performClick()
-        idleUntil { profile.childFragmentManager.fragments.any { it is PasswordFragment } }
+        host.await { profile.childFragmentManager.fragments.any { it is PasswordFragment } }
         val form = profile.childFragmentManager.fragments.single().requireView()
         fun save(old: String, new: String, confirm: String) {
             form.findViewById<EditText>(R.id.etOldPassword).setText(old)
@@ -217,31 +206,31 @@ class AccountTabsTest {
         toastSays(LanguageManager.translate("059"))
         assertTrue(home.isFinishing)
         assertNull(StorageUtil.token)
-        next(LoginActivity::class.java)
+        host.awaitScreen(LoginActivity::class.java)
         assertTrue(runBlocking { UserRepository.login(user.username!!, "secret2", "") }.isSuccess)
     }
 
     @Test
     fun aChosenLanguageRestartsTheDashboardInIt() {
-        val home = launch(server, newUser(server).token) as DashboardActivity
+        val home = launch(host.newUser().token!!)
         val profile = home.tab(R.id.iMy, "Profile")
         profile.requireView().findViewById<View>(R.id.menuLanguage).performClick()
-        idleUntil {
+        host.await {
             profile.childFragmentManager.fragments.singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 2
         }
         val list = profile.childFragmentManager.fragments.single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals("中文", list.getChildAt(1).findViewById<TextView>(R.id.titleLabel).text)
         list.getChildAt(1).performClick()
         assertTrue(home.isFinishing)
-        val menu = (next(DashboardActivity::class.java) as DashboardActivity)
-            .findViewById<BottomNavigationView>(R.id.bottomNavigation1).menu
+        host.await { host.shown.get() !== home }
+        val menu = (host.shown.get() as DashboardActivity).findViewById<BottomNavigationView>(R.id.bottomNavigation1).menu
         assertEquals(listOf("连接", "充值", "我的"), listOf(R.id.iConnect, R.id.iRecharge, R.id.iMy).map { menu.findItem(it).title.toString() })
     }
 
     @Test
     fun profileOpensItsWebPagesAndTheHomePageDialog() {
-        val user = newUser(server)
-        val home = launch(server, user.token) as DashboardActivity
+        val user = host.newUser()
+        val home = launch(user.token!!)
         val profile = home.tab(R.id.iMy, "Profile").requireView()
         val bar = home.findViewById<View>(R.id.bottomLayout)
         for ((item, url, barShown) in listOf(
@@ -253,7 +242,7 @@ class AccountTabsTest {
             assertEquals(url, page.url())
             assertEquals(barShown, bar.visibility)
             page.requireView().findViewById<View>(R.id.btnClose).performClick()
-            idleUntil { home.supportFragmentManager.fragments.none { it is WebViewFragment } }
+            host.await { home.supportFragmentManager.fragments.none { it is WebViewFragment } }
             assertEquals(View.VISIBLE, bar.visibility)
         }
 
@@ -267,7 +256,7 @@ class AccountTabsTest {
 
     @Test
     fun checkUpgradeSaysNoneOrDownloadsAndInstallsANewerVersion() {
-        val home = launch(server, newUser(server).token) as DashboardActivity
+        val home = launch(host.newUser().token!!)
         val check = home.tab(R.id.iMy, "Profile").requireView().findViewById<View>(R.id.menuCheckUpgrade)
         check.performClick()
         toastSays(LanguageManager.translate("080"))
@@ -275,7 +264,7 @@ class AccountTabsTest {
         System.setProperty("stubserver.upgrade", "true")
         try {
             check.performClick()
-            idleUntil { (ShadowDialog.getLatestDialog() as? SystemDialog)?.isShowing == true }
+            host.await { (ShadowDialog.getLatestDialog() as? SystemDialog)?.isShowing == true }
         } finally {
             System.clearProperty("stubserver.upgrade")
         }
@@ -286,11 +275,11 @@ class AccountTabsTest {
         offer.findViewById<View>(R.id.tv_ok).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        idleUntil { app.peekNextStartedActivity() != null }
+        LegacyServer.await { app.peekNextStartedActivity() != null }
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, app.nextStartedActivity.action)
         shadowOf(home.packageManager).setCanRequestPackageInstalls(true)
         offer.findViewById<View>(R.id.tv_ok).performClick()
-        idleUntil { app.peekNextStartedActivity() != null }
+        LegacyServer.await { app.peekNextStartedActivity() != null }
         val install = app.nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "application/vnd.android.package-archive", "content"),
             listOf(install.action, install.type, install.data!!.scheme))
@@ -301,10 +290,10 @@ class AccountTabsTest {
 
     @Test
     fun packageCardsFillTwoColumnsTheLastSpanningBothAndOneIsSelected() {
-        val home = launch(server, newUser(server).token) as DashboardActivity
+        val home = launch(host.newUser().token!!)
         val pay = home.tab(R.id.iRecharge, "PaymentTab")
         val cards = pay.requireView().findViewById<GridLayout>(R.id.cardsContainer)
-        idleUntil { cards.childCount == 4 }
+        host.await { cards.childCount == 4 }
         val viewModel = ViewModelProvider(pay)[PaymentViewModel::class.java]
         // (row, column) of each card for each count; column -1: the card spans both columns.
         for ((count, places) in listOf(1 to listOf(0 to -1), 3 to listOf(0 to 0, 0 to 1, 1 to -1),
@@ -330,10 +319,10 @@ class AccountTabsTest {
 
     @Test
     fun hiddenProfileDropsItsChildScreensAndAForcedUpgradeOnlyCopiesItsLink() {
-        val home = launch(server, newUser(server).token) as DashboardActivity
+        val home = launch(host.newUser().token!!)
         val profile = home.tab(R.id.iMy, "Profile")
         profile.requireView().findViewById<View>(R.id.menuChangePassword).performClick()
-        idleUntil { profile.childFragmentManager.fragments.isNotEmpty() }
+        host.await { profile.childFragmentManager.fragments.isNotEmpty() }
         home.tab(R.id.iConnect, "HomeTab")
         home.tab(R.id.iMy, "Profile")
         assertEquals(listOf<Fragment>(), profile.childFragmentManager.fragments)

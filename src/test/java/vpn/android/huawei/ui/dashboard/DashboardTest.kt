@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,9 +62,7 @@ class DashboardTest {
 
     private fun demo() = runBlocking { UserRepository.login("demo", "123456", "").getOrThrow().token!! }
 
-    private fun newUser() = runBlocking {
-        UserRepository.register("u" + UUID.randomUUID().toString().take(8), "secret").getOrThrow().token!!
-    }
+    private fun newUser() = host.newUser().token!!
 
     /** The user of [token] logged in before and starts the app: the launcher's chain ends on the home tab. */
     private fun start(token: String) {
