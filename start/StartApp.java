@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,15 +45,18 @@ import vpn.android.huawei.ui.splash.SplashActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     private static final Path DATA = new File("target/start-data").getAbsoluteFile().toPath();
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Path appData = app.getDataDir().toPath();
+        // The kept data goes into the app's data folder before the application is created, as a
+        // phone's data is there before the app starts.
+        Path appData = RuntimeEnvironment.getTempDirectory().createIfNotExists("vpn.android.huawei-dataDir");
         copy(DATA, appData);
+        Application app = RuntimeEnvironment.getApplication();
 
         ActivityController<? extends Activity> shown = Robolectric.buildActivity(SplashActivity.class).setup();
         long end = System.currentTimeMillis() + 60_000, quietUntil = System.currentTimeMillis() + 8_000;
@@ -91,7 +95,7 @@ public class StartApp {
         System.out.println("Screen: " + activity.getClass().getName());
         System.out.println("Screenshot: " + png);
 
-        copy(appData, DATA);
+        copy(app.getDataDir().toPath(), DATA);
     }
 
     /** Replaces to's contents by a copy of from's (if from exists). */

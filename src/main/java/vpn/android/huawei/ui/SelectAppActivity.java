@@ -171,10 +171,10 @@ public class SelectAppActivity extends BaseActivity {
         } else {
             filterApp();
         }
+        adapter.setData(appLists);
         if (selectAll) {
             adapter.selectAll();
         }
-        adapter.setData(appLists);
         // The adapter notify and dialog dismiss must run on the UI thread.
         runOnUiThread(new Runnable() {
             @Override

@@ -93,6 +93,8 @@ class AccountTabsTest {
     @Test
     fun paymentTabOrdersThroughThePayPageAndAPaidOrderRefreshesTheShownTab() {
         val home = launch(host.newUser().token!!)
+        val tip = home.findViewById<TextView>(R.id.flTipTime)
+        assertEquals(LanguageManager.translate("073"), tip.text)
         val pay = home.tab(R.id.iRecharge, "PaymentTab")
         val cards = pay.requireView().findViewById<GridLayout>(R.id.cardsContainer)
         host.await { cards.childCount == 4 }
@@ -120,6 +122,9 @@ class AccountTabsTest {
         host.await { vipDate.text != "-" }
         assertEquals(StorageUtil.user!!.vip_time_, vipDate.text)
         assertNotEquals(0, StorageUtil.user!!.left_time)
+        // Back on the home tab, the new time replaces "VIP expired".
+        home.tab(R.id.iConnect, "HomeTab")
+        host.await { tip.visibility == View.INVISIBLE }
     }
 
     @Test
@@ -159,9 +164,20 @@ class AccountTabsTest {
         profile = home.tab(R.id.iMy, "Profile").requireView()
         profile.findViewById<View>(R.id.menuClearCache).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.await { home.isFinishing }
+        LegacyServer.await { home.isFinishing }
         assertEquals(listOf(null, null, null, null), listOf(StorageUtil.token, StorageUtil.user, StorageUtil.getApi(), StorageUtil.getLines()))
-        host.awaitScreen(LoginActivity::class.java)
+        val login = host.awaitScreen(LoginActivity::class.java)
+
+        // The start chain fetched them again: after a new login the language list fills and customer service opens.
+        login.findViewById<EditText>(R.id.etUsername).setText(user.username)
+        login.findViewById<EditText>(R.id.etPassword).setText("secret1")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        home = host.awaitScreen(DashboardActivity::class.java) as DashboardActivity
+        val again = home.tab(R.id.iMy, "Profile")
+        again.requireView().findViewById<View>(R.id.menuLanguage).performClick()
+        host.await { again.childFragmentManager.fragments.singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 2 }
+        again.requireView().findViewById<View>(R.id.menuCustomerService).performClick()
+        assertEquals(server.baseUrl() + "page/customer?user=" + user.user, home.webPage().url())
     }
 
     @Test

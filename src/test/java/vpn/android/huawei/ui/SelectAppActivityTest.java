@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,6 +73,24 @@ public class SelectAppActivityTest {
         List<String> saved = Arrays.asList(SPUtil.getString("key.proxy", "").split(","));
         assertEquals(2, saved.size());
         assertTrue(saved.contains("com.example.mail") && saved.contains("com.example.maps"));
+    }
+
+    @Test
+    public void firstVisitShowsEveryAppOnAndATapLeavesOneOut() {
+        ActivityController<SelectAppActivity> screen = Robolectric.buildActivity(SelectAppActivity.class).setup();
+        RecyclerView list = list(screen);
+        LegacyServer.await(() -> list.findViewHolderForAdapterPosition(2) != null);
+        Drawable.ConstantState on = screen.get().getDrawable(R.drawable.ic_switch_on).getConstantState();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(on, list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ivSwitch).getBackground().getConstantState());
+        }
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        item.findViewById(R.id.ivSwitch).performClick();
+        String left = "com.example." + ((TextView) item.findViewById(R.id.itemName)).getText().toString().toLowerCase();
+        screen.destroy();
+        List<String> saved = Arrays.asList(SPUtil.getString("key.proxy", "").split(","));
+        assertEquals(2, saved.size());
+        assertFalse(saved.contains(left));
     }
 
     @Test

@@ -558,7 +558,8 @@ class DashboardFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // On hide, every child fragment, such as an open line picker, is removed so it is gone
-        // when the dashboard shows again.
+        // when the dashboard shows again. On show, the user is read again, as a payment may have
+        // changed it.
         if (hidden) {
             // 当前 Fragment 被隐藏
             val fragmentManager = childFragmentManager
@@ -567,6 +568,8 @@ class DashboardFragment : Fragment() {
                 transaction.remove(fragment)
             }
             transaction.commit()
+        } else {
+            setupUserInfo()
         }
     }
 

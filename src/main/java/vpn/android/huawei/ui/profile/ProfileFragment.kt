@@ -21,6 +21,7 @@ import vpn.android.huawei.ui.SystemDialog
 import vpn.android.huawei.ui.language.LanguageFragment
 import vpn.android.huawei.ui.login.LoginActivity
 import vpn.android.huawei.ui.password.PasswordFragment
+import vpn.android.huawei.ui.splash.SplashActivity
 import vpn.android.huawei.ui.web.WebViewFragment
 import vpn.android.huawei.util.AdManager
 import vpn.android.huawei.util.LanguageManager
@@ -108,7 +109,7 @@ class ProfileFragment : Fragment() {
      */
     private fun loginOut(clearAll: Boolean = false){
         StorageUtil.clearUserData(clearAll)
-        val intent = Intent(requireActivity(), LoginActivity::class.java)
+        val intent = Intent(requireActivity(), if (clearAll) SplashActivity::class.java else LoginActivity::class.java)
         startActivity(intent)
         requireActivity().finish()
     }
@@ -144,8 +145,8 @@ class ProfileFragment : Fragment() {
                 val content = LanguageManager.translate("053")
                 val button1 = LanguageManager.translate("021")
                 val button2 = LanguageManager.translate("022")
-                // Only the first button clears everything and goes to login; the second does
-                // nothing.
+                // Only the first button clears everything and goes to login through the start
+                // chain, which fetches what was cleared; the second does nothing.
                 AlertView.showAlert(requireContext() , title , content , button1 , button2 ,{ _, _ ->
                     loginOut(true)
                 } , {_, _ ->
