@@ -10,21 +10,19 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Test support for the earlier version's screens: the stub server in-process, reached under the
- * host name NoHttpUtils and FLHttp fix through the JVM's proxy properties.
+ * Test support for the earlier version's screens: the stub server in-process, named to NoHttpUtils
+ * and FLHttp by the JVM property vpn.legacy.url.
  */
 public final class LegacyServer {
 
     public static StubServer start() {
         StubServer server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("vpn.legacy.url", server.baseUrl());
         return server;
     }
 
     public static void stop(StubServer server) {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("vpn.legacy.url");
         server.stop();
     }
 

@@ -6,7 +6,7 @@ object NetworkConfig {
     /**
      * The API's base URL until a route list names others; the JVM property vpn.api.url sets it.
      */
-    var BASE_URL: String = System.getProperty("vpn.api.url") ?: "http://api.vpnservice.example/"
+    var BASE_URL: String = System.getProperty("vpn.api.url") ?: "https://api.vpnservice.example/"
 
     /**
      * Points the requests at the saved route list: the current URL stays if the list names it,

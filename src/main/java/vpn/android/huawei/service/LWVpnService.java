@@ -79,7 +79,7 @@ public class LWVpnService extends VpnService implements Runnable {
             }
 
             @Override
-            public void registerCallback(ILWCallback callback) throws RemoteException {
+            public synchronized void registerCallback(ILWCallback callback) throws RemoteException {
                 // The count is the list's own, so a duplicate register (which replaces the
                 // callback's entry) does not inflate it.
                 if (callback != null && callbacks.register(callback)) {
@@ -87,7 +87,7 @@ public class LWVpnService extends VpnService implements Runnable {
                     if (callbacksCount != 0) {
                         // One shared timer serves every client; it is created on the first
                         // registration and cancelled in unregisterCallback when the count returns
-                        // to 0.
+                        // to 0, or when the service is destroyed.
                         if (timer == null) {
                             TimerTask task = new TimerTask() {
                                 @Override
@@ -111,7 +111,7 @@ public class LWVpnService extends VpnService implements Runnable {
             }
 
             @Override
-            public void unregisterCallback(ILWCallback callback) {
+            public synchronized void unregisterCallback(ILWCallback callback) {
                 if (callback != null && callbacks.unregister(callback)) {
                     callbacksCount = callbacks.getRegisteredCallbackCount();
                     if (callbacksCount == 0) {
@@ -253,6 +253,10 @@ public class LWVpnService extends VpnService implements Runnable {
         super.onDestroy();
         unregisterReceiver(msgReceiver);
         cancelNotification();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void setup(String parameters) {
@@ -275,18 +279,17 @@ public class LWVpnService extends VpnService implements Runnable {
         String proxy  = profile.getAccelApp();
         // 仅代理指定应用，否则排除自身
         if(!proxy.equals("")) {
-            // Comma-separated package list; empty entries are skipped. The try wraps the whole
-            // loop, so a package that is not installed ends it and later names are not added.
+            // Comma-separated package list; empty entries are skipped, and a package that is not
+            // installed is left out while the names after it are still added.
             String[] packages = proxy.split(",");
 
-            try {
-
-                for (int i = 0; i < packages.length; i++)
-                    if (!TextUtils.isEmpty(packages[i]))
+            for (int i = 0; i < packages.length; i++)
+                if (!TextUtils.isEmpty(packages[i]))
+                    try {
                         builder.addAllowedApplication(packages[i]);
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
         }else {
             try {
                 // With an allowed list this app stays outside the tunnel unless listed itself;
@@ -295,6 +298,19 @@ public class LWVpnService extends VpnService implements Runnable {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
+        }
+        // A tunnel that still runs ends first: its thread closes its interface and reports 4
+        // before the new one reports 2.
+        if (vpnThread != null) {
+            vpnThread.stopThread();
+            try {
+                vpnThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        if (trafficMonitorThread != null) {
+            trafficMonitorThread.stopThread();
         }
         mInterface = builder.establish();
 

@@ -37,9 +37,11 @@ public abstract class BaseConn extends BaseActivity implements IBinder.DeathReci
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            // Unregistered while bgService is still set, so the flag clears and the service bound
+            // next gets the callback.
+            unregisterCallback();
             bgService = null;
             binder = null;
-            unregisterCallback();
         }
     }
 
@@ -138,6 +140,7 @@ public abstract class BaseConn extends BaseActivity implements IBinder.DeathReci
     protected void onDestroy() {
         super.onDestroy();
         detachService();
+        v2rayCallback = null;
     }
 
     /**
@@ -160,7 +163,6 @@ public abstract class BaseConn extends BaseActivity implements IBinder.DeathReci
     * */
     public void detachService() {
         unregisterCallback();
-        v2rayCallback = null;
         if (serviceConnection != null) {
             try {
                 // Thrown when the connection is not currently bound; ignoring it lets detach run

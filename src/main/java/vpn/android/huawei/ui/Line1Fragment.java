@@ -87,6 +87,11 @@ public class Line1Fragment extends Fragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        // The page may be left within that second:
+                                                        // nothing is selected then.
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         // isAvailable still decides. An unlocked line that
                                                         // is not available only gets the a20 message.
                                                         if (item.isAvailable()) {

@@ -80,6 +80,11 @@ public class Line2Fragment extends Fragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // The page may be left within that second:
+                                                // nothing is selected then.
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 if (item.isAvailable()) {
                                                     SPUtil.putString("key.line_group_id", item.getMyId());
                                                     SPUtil.putString("key.line_icon", item.getIcon());

@@ -241,7 +241,7 @@ public class LineActivity extends BaseActivity {
     private void resetParentModel() {
         // Per-group unlock data from this reply is matched to children by line_group_id.
         new NoHttpUtils().init(1114, this,new NoHttpUtils.OnPostCallBack() {
-            // Kept across entries: an entry without a score reuses the last one read.
+            // Read per entry: an entry without a score leaves it null.
             String line_group_score;
 
             @Override
@@ -265,6 +265,7 @@ public class LineActivity extends BaseActivity {
                                     int line_group_type=ja.getJSONObject(i).getInt("line_group_type");
                                     int isunlock=ja.getJSONObject(i).getInt("isunlock");
                                     String unlock_time=ja.getJSONObject(i).getString("unlock_time");
+                                    line_group_score=null;
                                     try {
                                         line_group_score=ja.getJSONObject(i).getString("line_group_score");
                                     }catch (Exception e1){

@@ -201,8 +201,7 @@ public class NewLineActivity extends BaseActivity {
 
     private void resetParentModel() {
         new NoHttpUtils().init(1114, this, new NoHttpUtils.OnPostCallBack() {
-            // Kept across entries. An entry without line_group_score reuses the previous entry's
-            // score, or null if none was read yet.
+            // Read per entry: an entry without line_group_score leaves it null.
             String line_group_score;
 
             @Override
@@ -225,15 +224,15 @@ public class NewLineActivity extends BaseActivity {
                                     int line_group_type = array.getJSONObject(i).getInt("line_group_type");
                                     int isunlock = array.getJSONObject(i).getInt("isunlock");
                                     String unlock_time = array.getJSONObject(i).getString("unlock_time");
+                                    line_group_score = null;
                                     try {
                                         String score = array.getJSONObject(i).getString("line_group_score");
                                         line_group_score = score;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    // A region is added to line1Data once per matching child, so
-                                    // it can appear there more than once. Each matched child is
-                                    // flagged VIP.
+                                    // A region is added to line1Data once, whichever of its
+                                    // children match. Each matched child is flagged VIP.
                                     for (ParentLineModel model : NewLineActivity.this.lineData) {
                                         for (ChildLineModel childLineModel : model.getLineArr()) {
                                             if (childLineModel.getLineId().equals(id)) {
@@ -242,7 +241,9 @@ public class NewLineActivity extends BaseActivity {
                                                 childLineModel.setUnlock_time(unlock_time);
                                                 childLineModel.setLine_group_score(line_group_score);
                                                 childLineModel.setVip(true);
-                                                NewLineActivity.this.line1Data.add(model);
+                                                if (!NewLineActivity.this.line1Data.contains(model)) {
+                                                    NewLineActivity.this.line1Data.add(model);
+                                                }
                                             }
                                         }
                                     }

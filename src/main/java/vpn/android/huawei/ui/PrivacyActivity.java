@@ -40,9 +40,9 @@ public class PrivacyActivity extends BaseActivity {
         SpannableStringBuilder builder =
                 new SpannableStringBuilder("For more information,Please read our "
                         + "Privacy and " + "Terms");
-        // Offsets are character indices into the literal above: "Privacy" spans 37–44 and the text
-        // ends at 54. Rewording means recomputing both spans.
-        builder.setSpan(new TextClick(1), 48, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Offsets are character indices into the literal above: "Privacy" spans 37–44 and "Terms"
+        // 49–54. Rewording means recomputing both spans.
+        builder.setSpan(new TextClick(1), 49, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new TextClick(0), 37, 44, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
         privacyTv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -171,14 +171,14 @@ public class SelectAppActivity extends BaseActivity {
         } else {
             filterApp();
         }
-        adapter.setData(appLists);
-        if (selectAll) {
-            adapter.selectAll();
-        }
-        // The adapter notify and dialog dismiss must run on the UI thread.
+        // The adapter's data, its notify and the dialog dismiss must change on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.setData(appLists);
+                if (selectAll) {
+                    adapter.selectAll();
+                }
                 adapter.notifyDataSetChanged();
                 mLoading.dismiss();
             }

@@ -159,23 +159,26 @@ public class LWVpnServiceTest {
     }
 
     @Test
-    public void theTunnelCarriesTheListedAppsUpToOneNotInstalled() throws Exception {
+    public void theTunnelCarriesTheInstalledListedAppsAndAStartEndsTheRunningTunnel() throws Exception {
         for (String name : new String[]{"com.example.a", "com.example.b"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
-        service = Robolectric.buildService(LWVpnService.class).create().get().binder;
+        LWVpnService vpn = Robolectric.buildService(LWVpnService.class).create().get();
+        service = vpn.binder;
         service.registerCallback(callback);
 
         service.start(new LWProfile("{}", "com.example.a,,com.example.b"));
         waitFor(() -> events.contains("state 2"));
         assertEquals(Arrays.asList("com.example.a", "com.example.b"), ShadowVpnServiceBuilder.allowedApplications);
-        service.stop();
-        waitFor(() -> events.contains("state 4"));
 
+        // Started again while it runs: the first tunnel ends; an app not installed is left out.
+        Thread first = vpn.vpnThread;
         service.start(new LWProfile("{}", "com.example.a,com.example.missing,com.example.b"));
+        waitFor(() -> vpn.vpnThread != first && !first.isAlive());
+        assertEquals(Arrays.asList("com.example.a", "com.example.b"), ShadowVpnServiceBuilder.allowedApplications);
         waitFor(() -> events.lastIndexOf("state 2") > events.indexOf("state 4"));
-        assertEquals(Collections.singletonList("com.example.a"), ShadowVpnServiceBuilder.allowedApplications);
+        assertEquals(2, service.getState());
     }
 }

@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import vpn.android.huawei.AppConfig;
 import vpn.android.huawei.LegacyServer;
 import vpn.android.huawei.R;
 import vpn.android.huawei.util.LanguageManager;
+import vpn.android.huawei.util.ad.NoHttpUtils;
 import vpn.android.huawei.util.common.SPUtil;
 
 /**
@@ -87,6 +92,32 @@ public class LineActivityTest {
         pick(again, 2);
         assertTrue(again.isFinishing());
         assertEquals(1, AppConfig.selectLine.getLineArr().get(0).getIsunlock());
+    }
+
+    @Test
+    public void callsTheEarlierApiOverTlsByDefault() throws Exception {
+        System.clearProperty("vpn.legacy.url");
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+            proxy.setSoTimeout(10000);
+            new NoHttpUtils().init(1114, RuntimeEnvironment.getApplication(), new NoHttpUtils.OnPostCallBack() {
+                @Override
+                public void onSucceed(String result) {
+                }
+
+                @Override
+                public void onFailed(String result) {
+                }
+            });
+            try (Socket call = proxy.accept()) {
+                assertEquals("CONNECT api.vpnservice.example:443 HTTP/1.1",
+                        new BufferedReader(new InputStreamReader(call.getInputStream())).readLine());
+            }
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     @Test

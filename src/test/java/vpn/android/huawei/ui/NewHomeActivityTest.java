@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -22,6 +23,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import vpn.android.huawei.ILWCallback;
+import vpn.android.huawei.ILWService;
+import vpn.android.huawei.LWProfile;
+import vpn.android.huawei.service.LWVpnService;
 import vpn.android.huawei.service.V2RayServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,28 @@ public class NewHomeActivityTest {
         home.bgService.unregisterCallback(listener);
         home.bgService.stop();
         waitFor(() -> !home.isConnect);
+
+        // The service's binder dies: the screen binds again and hears the service.
+        home.binderDied();
+        waitFor(() -> home.bgService != null);
+        home.bgService.start(new LWProfile("{}", ""));
+        waitFor(() -> home.isConnect);
+        home.bgService.stop();
+        waitFor(() -> !home.isConnect);
+
+        // The connection drops and a new service answers: the screen hears that one.
+        ServiceConnection connection = null;
+        for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            if (c instanceof BaseConn.XMServiceConnection) {
+                connection = c;
+            }
+        }
+        ILWService fresh = Robolectric.buildService(LWVpnService.class).create().get().binder;
+        connection.onServiceDisconnected(null);
+        connection.onServiceConnected(null, fresh.asBinder());
+        fresh.start(new LWProfile("{}", ""));
+        waitFor(() -> home.isConnect);
+        fresh.stop();
         controller.pause().stop().destroy();
     }
 }

@@ -57,6 +57,8 @@ public class GoogleInterstitialAd {
                                 // Clear the reference so the ad isn't shown a second time.
                                 inters = null;
                                 Log.d("loadAd", "The ad failed to show.");
+                                next.next(2);
+                                init();
                             }
 
                             @Override

@@ -28,14 +28,16 @@ public class NoHttpUtils {
 
   public void init(int whar, String nodeName, Context context, OnPostCallBack postCallBack) {
     String url = "";
+    // Over TLS; the JVM property vpn.legacy.url sets another base URL.
+    String base = System.getProperty("vpn.legacy.url", "https://api.vpnservice.example/");
     if (whar == 1111) {
-      url = "http://api.vpnservice.example/api/signlist.php";
+      url = base + "api/signlist.php";
     } else if (whar == 1112) {
-      url = "http://api.vpnservice.example/api/signin.php";
+      url = base + "api/signin.php";
     } else if (whar == 1113) {
-      url = "http://api.vpnservice.example/api/unlock.php";
+      url = base + "api/unlock.php";
     } else if (whar == 1114) {
-      url = "http://api.vpnservice.example/api/getuserline.php";
+      url = base + "api/getuserline.php";
     }
     StringRequest request = new StringRequest(url, RequestMethod.POST);
     request.setConnectTimeout(10 * 1000);

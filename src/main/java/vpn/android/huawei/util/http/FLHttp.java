@@ -13,8 +13,6 @@ import vpn.android.huawei.util.ad.NewRC4keyUtils;
  */
 public class FLHttp {
 
-    private static final String URL = "http://api.vpnservice.example/api/request.php";
-
     private final int what;
     private final RequestCallBack callBack;
 
@@ -24,7 +22,8 @@ public class FLHttp {
     }
 
     public void request() {
-        StringRequest request = new StringRequest(URL, RequestMethod.POST);
+        StringRequest request = new StringRequest(System.getProperty("vpn.legacy.url",
+                "https://api.vpnservice.example/") + "api/request.php", RequestMethod.POST);
         request.setDefineRequestBody(NewRC4keyUtils.encryptParams("{\"what\":" + what + "}"),
                 "application/x-www-form-urlencoded");
         CallServer.getInstance().request(what, request, new SimpleResponseListener<String>() {
