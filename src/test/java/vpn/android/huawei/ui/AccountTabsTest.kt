@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,6 +49,7 @@ import vpn.android.huawei.ui.web.WebViewFragment
 import vpn.android.huawei.util.LanguageManager
 import vpn.android.huawei.util.StorageUtil
 import vpn.android.huawei.util.UpgradeManager
+import vpn.android.huawei.viewmodel.DashboardViewModel
 import vpn.android.huawei.viewmodel.PaymentViewModel
 
 /**
@@ -194,6 +196,27 @@ class AccountTabsTest {
         assertEquals(LanguageManager.translate("Get daily free use"), receive.text)
         assertEquals(StorageUtil.user!!.vip_time_, profile.findViewById<TextView>(R.id.vipExpireDate).text)
         assertNotEquals("-", StorageUtil.user!!.vip_time_)
+    }
+
+    @Test
+    fun aResultWhileTheProfileHasNoViewWaitsForItsNextView() {
+        val home = launch(host.newUser().token!!)
+        val profile = home.tab(R.id.iMy, "Profile")
+        home.supportFragmentManager.beginTransaction().detach(profile).commitNow()
+        (ViewModelProvider(profile)[DashboardViewModel::class.java].receiveResult as MutableLiveData).value =
+            Result.success(StorageUtil.user!!.copy(received = "1"))
+        home.supportFragmentManager.beginTransaction().attach(profile).commitNow()
+        assertFalse(profile.requireView().findViewById<View>(R.id.receiveTextView).isEnabled)
+        host.shown.pause().stop().destroy() // the home tab's requests end here, not in the next test
+    }
+
+    @Test
+    fun withNoStoredUserTheReceiveTapEndsAfterTheAd() {
+        host.shown = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val home = host.shown.get() as DashboardActivity
+        home.tab(R.id.iMy, "Profile").requireView().findViewById<View>(R.id.receiveTextView).performClick()
+        assertNull(StorageUtil.user)
+        host.shown.pause().stop().destroy()
     }
 
     @Test

@@ -158,6 +158,11 @@ class DashboardActivity : AppCompatActivity() {
 
 
 
+    override fun onDestroy() {
+        unregisterReceiver(myBroadcastReceiver)
+        super.onDestroy()
+    }
+
     // Helper Methods
     private fun showToast(message: String) {
         Toast.makeText(NEJumperApplication.appContext, message, Toast.LENGTH_SHORT).show()

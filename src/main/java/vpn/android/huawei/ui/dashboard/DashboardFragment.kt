@@ -272,7 +272,7 @@ class DashboardFragment : Fragment() {
         // request is sent and the button stays in connecting.
         StorageUtil.customLine?.let {
             it.id?.let {
-                user!!.token?.let { t ->
+                user?.token?.let { t ->
                     viewModel.connectInfo(it, t,StorageUtil.userMode.toString(), ignore_server_ids)
                 }
             }
@@ -408,7 +408,7 @@ class DashboardFragment : Fragment() {
 
     //回调数据
     private fun setupObservers() {
-        viewModel.lineResult.observe(requireActivity()) {
+        viewModel.lineResult.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 // Handle success
                 val result = it.getOrNull()!!
@@ -429,7 +429,7 @@ class DashboardFragment : Fragment() {
             }
         }
 
-        viewModel.configResult.observe(requireActivity()) {
+        viewModel.configResult.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 // Handle success
                 val result = it.getOrNull()!!
@@ -450,7 +450,7 @@ class DashboardFragment : Fragment() {
             }
         }
 
-        viewModel.userInfoResult.observe(requireActivity()) {
+        viewModel.userInfoResult.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 // Handle success
                 val result = it.getOrNull()!!
@@ -463,7 +463,7 @@ class DashboardFragment : Fragment() {
         }
 
         //领取
-        viewModel.receiveResult.observe(requireActivity()) {
+        viewModel.receiveResult.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 // Handle success
                 val result = it.getOrNull()!!
@@ -485,7 +485,7 @@ class DashboardFragment : Fragment() {
             }
         }
 
-        viewModel.promotionResult.observe(requireActivity()) {
+        viewModel.promotionResult.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 // Handle success
                 val result = it.getOrNull()!!
@@ -573,4 +573,9 @@ class DashboardFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The countdown holds this fragment's views; onViewCreated starts it again.
+        countDownTimer?.cancel()
+    }
 }

@@ -209,7 +209,8 @@ class LoginFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references so the fragment does not keep the destroyed view hierarchy
-        // alive.
+        // alive; the next view builds its own dialog.
+        loading?.dismiss()
         _binding = null
     }
 }

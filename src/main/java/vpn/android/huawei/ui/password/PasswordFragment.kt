@@ -70,8 +70,8 @@ class PasswordFragment : Fragment() {
         binding.etOldPassword.hint = tips["055"]
         binding.etPasswordLayout.text = tips["056"]
         binding.etPassword.hint = tips["056"]
-        binding.etConfirmPasswordLayout.text = tips["056"]
-        binding.etConfirmPassword.hint = tips["056"]
+        binding.etConfirmPasswordLayout.text = tips["057"]
+        binding.etConfirmPassword.hint = tips["057"]
         binding.btnSave.text = tips["058"]
 
     }

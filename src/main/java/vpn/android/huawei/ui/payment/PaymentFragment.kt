@@ -41,7 +41,7 @@ class PaymentFragment : Fragment() {
     private var _binding: FragmentPayBinding? = null
 
     /**
-     * Throws if read before onCreateView assigns _binding.
+     * Throws if read before onCreateView assigns _binding or after onDestroyView drops it.
      */
     private val binding get() = _binding!!
     private val viewModel: PaymentViewModel by viewModels()
@@ -500,5 +500,15 @@ class PaymentFragment : Fragment() {
                 viewModel.package_(it)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The popup and the dialog go with the view; onViewCreated builds a new dialog.
+        popupWindow?.dismiss()
+        loading?.dismiss()
+        popupWindow = null
+        loading = null
+        _binding = null
     }
 }

@@ -126,8 +126,7 @@ class ProfileFragment : Fragment() {
                 AdManager.showRewarded(requireActivity()) {
                     // The claim is sent only when the stored user has a token; without one, the
                     // tap ends here.
-                    val user = StorageUtil.getUser()!!
-                    val token = user.token
+                    val token = StorageUtil.getUser()?.token
                     if (token != null) {
                         dashboardViewModel.receive(token)
                     }
@@ -269,7 +268,7 @@ class ProfileFragment : Fragment() {
 
     private fun setupObservers() {
         // 观察面板
-        dashboardViewModel.receiveResult.observe(requireActivity()) { result ->
+        dashboardViewModel.receiveResult.observe(viewLifecycleOwner) { result ->
             result.onSuccess { user ->
                 StorageUtil.saveUser(user)
                 // The stored token is replaced only when the response carries one; a null token
@@ -293,7 +292,7 @@ class ProfileFragment : Fragment() {
             }
         }
         // 检测更新
-        viewModel.upgradeRequest.observe(requireActivity()){ result ->
+        viewModel.upgradeRequest.observe(viewLifecycleOwner){ result ->
             // 检测更新
             result.onSuccess { upgrade ->
                 if (upgrade.up == 1){
@@ -317,8 +316,7 @@ class ProfileFragment : Fragment() {
      * 使用Application的Context显示Toast
      */
     private fun showToast(message: String) {
-        // Observers can fire when no fragment context is attached, so the application context is
-        // used.
+        // The application context is used, so the toast does not depend on this fragment's.
         Toast.makeText(NEJumperApplication.appContext, message, Toast.LENGTH_SHORT).show()
     }
 

@@ -40,6 +40,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var downloadManagerUtil: DownloadManagerUtil
     private var upgrade: Upgrade? = null
     private var currentIndex = 0
+    private val handler = Handler()
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,10 +85,9 @@ class SplashActivity : AppCompatActivity() {
     }
     /**
      * Cycles "loading", "loading.", "loading..", "loading..." every 200 ms. The runnable reposts
-     * itself each time.
+     * itself each time, until onDestroy removes it.
      */
     private fun loading(){
-        val handler = Handler()
         val texts = arrayOf("", ".", "..", "...")
         var index = 0
 
@@ -144,6 +144,8 @@ class SplashActivity : AppCompatActivity() {
                 it.message?.let { error ->
                     showToast(error)
                 }
+                startActivity(Intent(this, LoginActivity::class.java))
+                finish()
             }
         }
 
@@ -173,6 +175,7 @@ class SplashActivity : AppCompatActivity() {
                 it.message?.let {
                     showToast(it)
                 }
+                doLogin()
             }
         }
 
@@ -186,28 +189,30 @@ class SplashActivity : AppCompatActivity() {
                     setupUI()
                     viewModel.upgrade()
                 } else {
-                    downloadLangFile(locale.zip, "${locale.md5}.zip")
-                    // The new locale is saved as soon as the download starts, not after it
-                    // finishes.
-                    StorageUtil.saveLocale(locale)
+                    // The new locale is saved once its zip is unpacked.
+                    downloadLangFile(locale.zip, "${locale.md5}.zip") { StorageUtil.saveLocale(locale) }
                 }
             }
             result.exceptionOrNull()?.let {
                 it.message?.let { error ->
                     Log.d("----->>>>", error)
                 }
+                setupUI()
+                viewModel.upgrade()
             }
         }
     }
 
-    private fun downloadLangFile(downloadUrl: String, fileName: String) {
+    private fun downloadLangFile(downloadUrl: String, fileName: String, onUnpacked: () -> Unit) {
         downloadManagerUtil = DownloadManagerUtil(this)
         downloadManagerUtil.silentDownload(downloadUrl, fileName) { filePath: String? ->
-            lifecycleScope.launch {
+            // A failed download unpacks nothing and goes on with the files already there.
+            if (filePath != null) lifecycleScope.launch {
                 // The temporary zip is deleted after it has been unpacked.
-                val file = File(filePath!!)
+                val file = File(filePath)
                 binding.tvCode.text = "正在下载语言包"
                 LanguageManager.unzipAndReadLangConfig(filePath)
+                onUnpacked()
                 if (file.exists()) {
                     file.delete()
                 }
@@ -248,8 +253,12 @@ class SplashActivity : AppCompatActivity() {
             }
             NetworkConfig.BASE_URL = url
         }
-        // If api is null, BASE_URL is left unchanged, but the request still goes out while the
-        // flag is true.
+        // If api is null, BASE_URL is left unchanged and is the only entry: its request goes out
+        // once, while the flag is true.
+        if (api == null && currentIndex++ > 0) {
+            NetworkManager.networkIsVailed = false
+            showToast("Network unavailable")
+        }
         if (NetworkManager.networkIsVailed) {
             viewModel.apiUrlList(DeviceIdUtil.getDeviceId(this))
 
@@ -262,5 +271,10 @@ class SplashActivity : AppCompatActivity() {
         if (message != "") {
             Toast.makeText(NEJumperApplication.appContext, message, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

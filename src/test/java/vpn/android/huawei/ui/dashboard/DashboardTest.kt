@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
@@ -39,6 +41,7 @@ import vpn.android.huawei.ui.line.LineFragment
 import vpn.android.huawei.ui.web.WebViewFragment
 import vpn.android.huawei.util.LanguageManager.translate
 import vpn.android.huawei.util.StorageUtil
+import vpn.android.huawei.viewmodel.DashboardViewModel
 
 /**
  * The dashboard's jobs, each from the app's start (the launcher, a user who logged in before)
@@ -286,6 +289,29 @@ class DashboardTest {
         val stop = shadowOf(app).broadcastIntents.last()
         assertEquals("vpn.android.huawei.action.service", stop.action)
         assertEquals(4, stop.getIntExtra("key", 0))
+    }
+
+    @Test
+    fun aRecreatedHomeViewHandlesEachResultOnce() {
+        start(demo())
+        activity.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        val toasts = ShadowToast.shownToastCount()
+        (ViewModelProvider(home)[DashboardViewModel::class.java].lineResult as MutableLiveData).value = Result.failure(Exception("No lines"))
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        host.shown.pause().stop().destroy() // the new view's requests end here, not in the next test
+    }
+
+    @Test
+    fun connectWithALineButNoStoredUserSendsNothing() {
+        StorageUtil.saveCustomLine(vpn.android.huawei.model.Line("1", "Free", "us", "1", null))
+        host.shown = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        idle()
+        activity = host.shown.get() as DashboardActivity
+        home = activity.supportFragmentManager.findFragmentByTag("HomeTab") as DashboardFragment
+        b.connectBtn.performClick()
+        assertEquals(1, home.connectStatus)
+        host.shown.pause().stop().destroy()
     }
 
     @Test

@@ -1,17 +1,29 @@
 package vpn.android.huawei.ui.splash
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiViewModel
+import unnamed.NetworkManager
 import unnamed.UserRepository
 import vpn.android.huawei.AppHost
 import vpn.android.huawei.R
+import vpn.android.huawei.config.NetworkConfig
+import vpn.android.huawei.repository.ApiRespository
 import vpn.android.huawei.ui.dashboard.DashboardActivity
 import vpn.android.huawei.ui.login.LoginActivity
 import vpn.android.huawei.util.LanguageManager
@@ -43,5 +55,33 @@ class SplashActivityTest {
         assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.frameNotice).visibility)
         assertEquals(LanguageManager.translate("066"), dashboard.findViewById<TextView>(R.id.receiveTextView).text.toString())
         assertEquals("demo", StorageUtil.getUser()!!.username)
+    }
+
+    @Test
+    fun aFailedLanguageDownloadIsNotKeptAndARefusedTokenEndsOnLogin() {
+        val md5 = runBlocking { ApiRespository.langPackage() }.getOrThrow().md5
+        File(RuntimeEnvironment.getApplication().cacheDir, "$md5.zip").mkdirs() // the zip cannot be saved
+        StorageUtil.saveToken("expired")
+        host.startApp(LoginActivity::class.java)
+        assertNull(StorageUtil.getLocale())
+    }
+
+    @Test
+    fun failedRequestsTryTheRouteOnceAndGoOnPastTheLanguagePackAndUpgrade() {
+        NetworkConfig.BASE_URL = "http://127.0.0.1:1/" // nothing answers there
+        host.shown = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        host.await { !NetworkManager.networkIsVailed }
+        ViewModelProvider(host.shown.get() as SplashActivity)[ApiViewModel::class.java].langPackage()
+        host.awaitScreen(LoginActivity::class.java)
+    }
+
+    @Test
+    fun theLoadingDotsStopWithTheSplash() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val dots = splash.get().binding.loadingTextView
+        splash.pause().stop().destroy()
+        val text = dots.text.toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(text, dots.text.toString())
     }
 }
