@@ -28,8 +28,7 @@ public class NoHttpUtils {
 
   public void init(int whar, String nodeName, Context context, OnPostCallBack postCallBack) {
     String url = "";
-    // Over TLS; the JVM property vpn.legacy.url sets another base URL.
-    String base = System.getProperty("vpn.legacy.url", "https://api.vpnservice.example/");
+    String base = baseUrl();
     if (whar == 1111) {
       url = base + "api/signlist.php";
     } else if (whar == 1112) {
@@ -70,6 +69,11 @@ public class NoHttpUtils {
         super.onFinish(what);
       }
     });
+  }
+
+  /** The earlier API's base URL, over TLS; the JVM property vpn.legacy.url sets another. */
+  public static String baseUrl() {
+    return System.getProperty("vpn.legacy.url", "https://api.vpnservice.example/");
   }
 
   private String getBodyContent(Context mContext, String nodeName) {

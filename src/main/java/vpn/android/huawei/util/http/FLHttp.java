@@ -6,6 +6,7 @@ import com.yanzhenjie.nohttp.rest.SimpleResponseListener;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import vpn.android.huawei.util.ad.NewRC4keyUtils;
+import vpn.android.huawei.util.ad.NoHttpUtils;
 
 /**
  * A numbered request to the earlier version's API (1002: the line zip's md5 and URL), sent and
@@ -22,8 +23,7 @@ public class FLHttp {
     }
 
     public void request() {
-        StringRequest request = new StringRequest(System.getProperty("vpn.legacy.url",
-                "https://api.vpnservice.example/") + "api/request.php", RequestMethod.POST);
+        StringRequest request = new StringRequest(NoHttpUtils.baseUrl() + "api/request.php", RequestMethod.POST);
         request.setDefineRequestBody(NewRC4keyUtils.encryptParams("{\"what\":" + what + "}"),
                 "application/x-www-form-urlencoded");
         CallServer.getInstance().request(what, request, new SimpleResponseListener<String>() {
