@@ -196,33 +196,33 @@ public class LWVpnService extends VpnService implements Runnable {
         });
     }
 
-    public void changeState(int paramInt) {
+    public void changeState(int newState) {
         // Broadcasts only on a real change. The field is written inside the posted task, so
         // getState() returns the old value until the main looper runs it.
         new Handler(getMainLooper()).post(() -> {
-            if (state != paramInt) {
-                int j = callbacks.beginBroadcast();
-                for (int i = 0; i < j; i++) {
+            if (state != newState) {
+                int n = callbacks.beginBroadcast();
+                for (int i = 0; i < n; i++) {
                     try {
-                        ((ILWCallback) callbacks.getBroadcastItem(i)).stateChanged(paramInt, "");
-                    } catch (Exception localException1) {
+                        ((ILWCallback) callbacks.getBroadcastItem(i)).stateChanged(newState, "");
+                    } catch (Exception e) {
                     }
                 }
                 callbacks.finishBroadcast();
             }
-            state = paramInt;
+            state = newState;
         });
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
-        String str = paramIntent.getAction();
+    public IBinder onBind(Intent intent) {
+        String action = intent.getAction();
         // This is VpnService.SERVICE_INTERFACE, used by the system to bind; any other action gets
         // null.
-        if ("android.net.VpnService".equals(str)) {
-            return super.onBind(paramIntent);
+        if ("android.net.VpnService".equals(action)) {
+            return super.onBind(intent);
         }
-        if ("vpn.android.huawei.SERVICE".equals(str)) {
+        if ("vpn.android.huawei.SERVICE".equals(action)) {
             return (IBinder) binder;
         }
         return null;
