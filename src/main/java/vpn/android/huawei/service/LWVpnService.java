@@ -262,9 +262,7 @@ public class LWVpnService extends VpnService implements Runnable {
     public void setup(String parameters) {
         // prepare returns an intent while the user has not yet granted VPN consent; setup then
         // returns without building the tunnel.
-        Intent prepare_intent = prepare(this);
-
-        if (prepare_intent != null) {
+        if (prepare(this) != null) {
             return;
         }
 
