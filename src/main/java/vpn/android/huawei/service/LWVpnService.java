@@ -259,7 +259,7 @@ public class LWVpnService extends VpnService implements Runnable {
         }
     }
 
-    public void setup(String parameters) {
+    public void setup(String config) {
         // prepare returns an intent while the user has not yet granted VPN consent; setup then
         // returns without building the tunnel.
         if (prepare(this) != null) {
@@ -312,7 +312,7 @@ public class LWVpnService extends VpnService implements Runnable {
         }
         mInterface = builder.establish();
 
-        vpnThread = new LWVPNThread(this,mInterface, v2rayInstance, parameters);
+        vpnThread = new LWVPNThread(this,mInterface, v2rayInstance, config);
         vpnThread.start();
         notification = new LWNotification(this, false);
 
