@@ -12,20 +12,20 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class GoogleInterstitialAd {
     private Activity activity;
-    private InterstitialAd inters;
+    private InterstitialAd interstitialAd;
     private AdNext next;
     private String code;
 
-    public GoogleInterstitialAd(Activity act, AdNext nt) {
-        this.next = nt;
-        this.activity = act;
+    public GoogleInterstitialAd(Activity activity, AdNext next) {
+        this.next = next;
+        this.activity = activity;
         code = "ca-app-pub-0000000000000000/0000000001";
         init();
     }
 
-    public GoogleInterstitialAd(Activity act, String code, AdNext nt) {
-        this.next = nt;
-        this.activity = act;
+    public GoogleInterstitialAd(Activity activity, String code, AdNext next) {
+        this.next = next;
+        this.activity = activity;
         this.code = code;
         init();
     }
@@ -36,16 +36,16 @@ public class GoogleInterstitialAd {
         InterstitialAd.load(activity, code, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd) {
-                        // The inters reference stays null until an ad is loaded.
-                        inters = interstitialAd;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        // The interstitialAd reference stays null until an ad is loaded.
+                        interstitialAd = ad;
                         Log.i("loadAd", "onAdLoaded");
-                        inters.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 // Clear the reference so the ad isn't shown a second time.
-                                inters = null;
+                                interstitialAd = null;
                                 Log.d("loadAd", "The ad was dismissed.");
                                 next.next(1);
                                 init();
@@ -55,7 +55,7 @@ public class GoogleInterstitialAd {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 // Clear the reference so the ad isn't shown a second time.
-                                inters = null;
+                                interstitialAd = null;
                                 Log.d("loadAd", "The ad failed to show.");
                                 next.next(2);
                                 init();
@@ -73,7 +73,7 @@ public class GoogleInterstitialAd {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         Log.i("loadAd", loadAdError.getMessage());
-                        inters = null;
+                        interstitialAd = null;
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
@@ -84,8 +84,8 @@ public class GoogleInterstitialAd {
 
     public void showInterstitial() {
         // Show the ad if it's ready
-        if (inters != null) {
-            inters.show(activity);
+        if (interstitialAd != null) {
+            interstitialAd.show(activity);
         } else {
             next.next(2);
             init();
@@ -93,7 +93,7 @@ public class GoogleInterstitialAd {
     }
 
     public interface AdNext {
-        void next(int zt);
-        //zt 1 广告关闭；2 广告不可用
+        void next(int status);
+        //status 1 广告关闭；2 广告不可用
     }
 }
