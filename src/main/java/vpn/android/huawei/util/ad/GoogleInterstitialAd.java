@@ -14,26 +14,26 @@ public class GoogleInterstitialAd {
     private Activity activity;
     private InterstitialAd interstitialAd;
     private AdNext next;
-    private String code;
+    private String adUnitId;
 
     public GoogleInterstitialAd(Activity activity, AdNext next) {
         this.next = next;
         this.activity = activity;
-        code = "ca-app-pub-0000000000000000/0000000001";
+        adUnitId = "ca-app-pub-0000000000000000/0000000001";
         init();
     }
 
-    public GoogleInterstitialAd(Activity activity, String code, AdNext next) {
+    public GoogleInterstitialAd(Activity activity, String adUnitId, AdNext next) {
         this.next = next;
         this.activity = activity;
-        this.code = code;
+        this.adUnitId = adUnitId;
         init();
     }
 
     private void init() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(activity, code, adRequest,
+        InterstitialAd.load(activity, adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 public class GoogleRewardedAd {
     private Activity activity;
     private RewardedAd rewardedAd;
-    private String code;
+    private String adUnitId;
     private onInterstitialAdListener onInterstitialAdListener;
     private boolean isloaded = false;
 
@@ -22,11 +22,11 @@ public class GoogleRewardedAd {
         init(activity,"ca-app-pub-0000000000000000/0000000002",onInterstitialAdListener);
     }
 
-    public void init(Activity activity, String code, onInterstitialAdListener onInterstitialAdListener) {
+    public void init(Activity activity, String adUnitId, onInterstitialAdListener onInterstitialAdListener) {
         this.activity = activity;
-        this.code = code;
+        this.adUnitId = adUnitId;
         this.onInterstitialAdListener = onInterstitialAdListener;
-        RewardedAd.load(activity, code, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+        RewardedAd.load(activity, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
@@ -37,7 +37,7 @@ public class GoogleRewardedAd {
                         // Shown once: load the next one.
                         rewardedAd = null;
                         isloaded = false;
-                        init(activity, code, onInterstitialAdListener);
+                        init(activity, adUnitId, onInterstitialAdListener);
                     }
                 });
             }
@@ -55,7 +55,7 @@ public class GoogleRewardedAd {
         if (isloaded && rewardedAd != null) {
             rewardedAd.show(activity, rewardItem -> onInterstitialAdListener.onRewarded());
         } else {
-            init(activity, code, onInterstitialAdListener);
+            init(activity, adUnitId, onInterstitialAdListener);
         }
     }
 }
