@@ -13,19 +13,19 @@ public class GoogleRewardedAd {
     private Activity activity;
     private RewardedAd rewardedAd;
     private String adUnitId;
-    private onInterstitialAdListener onInterstitialAdListener;
+    private onInterstitialAdListener listener;
     private boolean isloaded = false;
 
 
-    public void init(Activity activity, final onInterstitialAdListener onInterstitialAdListener) {
+    public void init(Activity activity, final onInterstitialAdListener listener) {
         this.activity = activity;
-        init(activity,"ca-app-pub-0000000000000000/0000000002",onInterstitialAdListener);
+        init(activity,"ca-app-pub-0000000000000000/0000000002",listener);
     }
 
-    public void init(Activity activity, String adUnitId, onInterstitialAdListener onInterstitialAdListener) {
+    public void init(Activity activity, String adUnitId, onInterstitialAdListener listener) {
         this.activity = activity;
         this.adUnitId = adUnitId;
-        this.onInterstitialAdListener = onInterstitialAdListener;
+        this.listener = listener;
         RewardedAd.load(activity, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
@@ -37,7 +37,7 @@ public class GoogleRewardedAd {
                         // Shown once: load the next one.
                         rewardedAd = null;
                         isloaded = false;
-                        init(activity, adUnitId, onInterstitialAdListener);
+                        init(activity, adUnitId, listener);
                     }
                 });
             }
@@ -53,9 +53,9 @@ public class GoogleRewardedAd {
 
     public void showAD() {
         if (isloaded && rewardedAd != null) {
-            rewardedAd.show(activity, rewardItem -> onInterstitialAdListener.onRewarded());
+            rewardedAd.show(activity, rewardItem -> listener.onRewarded());
         } else {
-            init(activity, adUnitId, onInterstitialAdListener);
+            init(activity, adUnitId, listener);
         }
     }
 }
