@@ -17,9 +17,8 @@ public class NewRC4keyUtils {
     public static String encryptParams(String params) {
         String result = "";
         try {
-            BASE64Encoder base64Encoder = new BASE64Encoder();
-            String encodenew = base64Encoder.encode(params.getBytes());
-            result = RC4.encryptRC4(encodenew, "RC4_KEY_PLACEHOLDER");
+            String encoded = new BASE64Encoder().encode(params.getBytes());
+            result = RC4.encryptRC4(encoded, "RC4_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,8 +34,8 @@ public class NewRC4keyUtils {
     public static String decryptParams(String params) {
         String result = "";
         try {
-            byte[] decrypt = RC4.decryptRC4(Base64.decode(params, 0), "RC4_KEY_PLACEHOLDER");
-            result = new String(Base64.decode(new String(decrypt), 0));
+            byte[] decrypted = RC4.decryptRC4(Base64.decode(params, Base64.DEFAULT), "RC4_KEY_PLACEHOLDER");
+            result = new String(Base64.decode(new String(decrypted), Base64.DEFAULT));
         } catch (Exception e) {
         }
         return result;
