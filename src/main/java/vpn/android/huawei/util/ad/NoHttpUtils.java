@@ -22,20 +22,20 @@ import vpn.android.huawei.util.http.CallServer;
 
 public class NoHttpUtils {
 
-  public void init(int whar, Context context, OnPostCallBack postCallBack) {
-    init(whar, "", context, postCallBack);
+  public void init(int what, Context context, OnPostCallBack postCallBack) {
+    init(what, "", context, postCallBack);
   }
 
-  public void init(int whar, String nodeName, Context context, OnPostCallBack postCallBack) {
+  public void init(int what, String nodeName, Context context, OnPostCallBack postCallBack) {
     String url = "";
     String base = baseUrl();
-    if (whar == 1111) {
+    if (what == 1111) {
       url = base + "api/signlist.php";
-    } else if (whar == 1112) {
+    } else if (what == 1112) {
       url = base + "api/signin.php";
-    } else if (whar == 1113) {
+    } else if (what == 1113) {
       url = base + "api/unlock.php";
-    } else if (whar == 1114) {
+    } else if (what == 1114) {
       url = base + "api/getuserline.php";
     }
     StringRequest request = new StringRequest(url, RequestMethod.POST);
@@ -43,8 +43,8 @@ public class NoHttpUtils {
     request.setReadTimeout(10 * 1000);
     request.setDefineRequestBody(getBodyContent(context, nodeName),
         "application/x-www-form-urlencoded");
-    request.setCancelSign(whar);
-    CallServer.getInstance().request(whar, request, new SimpleResponseListener<String>() {
+    request.setCancelSign(what);
+    CallServer.getInstance().request(what, request, new SimpleResponseListener<String>() {
       @Override
       public void onStart(int what) {
         super.onStart(what);
@@ -76,7 +76,7 @@ public class NoHttpUtils {
     return System.getProperty("vpn.legacy.url", "https://api.vpnservice.example/");
   }
 
-  private String getBodyContent(Context mContext, String nodeName) {
+  private String getBodyContent(Context context, String nodeName) {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("brandmark", AppLoader.brandmark);
@@ -84,7 +84,7 @@ public class NoHttpUtils {
       jsonObject.put("channelmark", "HMS-Global");
       jsonObject.put("equipment", Build.MODEL);
       jsonObject.put("userid", SPUtil.getString("key.userId", ""));
-      jsonObject.put("equipmentid", getUniqueId(mContext));
+      jsonObject.put("equipmentid", getUniqueId(context));
       jsonObject.put("linegroupid", nodeName);
       jsonObject.put("line_group_brand_id", "19");
     } catch (JSONException e) {
