@@ -25,8 +25,8 @@ public class ProxyAppAdapter extends BaseAdapter<AppInfo> {
     this.activity = activity;
   }
 
-  public void setData(List<AppInfo> mList){
-    this.mList = mList;
+  public void setData(List<AppInfo> list){
+    this.mList = list;
   }
 
 
