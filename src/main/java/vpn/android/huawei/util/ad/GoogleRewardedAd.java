@@ -12,21 +12,21 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 public class GoogleRewardedAd {
     private Activity activity;
     private RewardedAd rewardedAd;
-    private String code;
-    private onInterstitialAdListener onInterstitialAdListener;
+    private String adUnitId;
+    private onInterstitialAdListener listener;
     private boolean isloaded = false;
 
 
-    public void init(Activity activity, final onInterstitialAdListener onInterstitialAdListener) {
+    public void init(Activity activity, final onInterstitialAdListener listener) {
         this.activity = activity;
-        init(activity,"ca-app-pub-0000000000000000/0000000002",onInterstitialAdListener);
+        init(activity,"ca-app-pub-0000000000000000/0000000002",listener);
     }
 
-    public void init(Activity activity, String code, onInterstitialAdListener onInterstitialAdListener) {
+    public void init(Activity activity, String adUnitId, onInterstitialAdListener listener) {
         this.activity = activity;
-        this.code = code;
-        this.onInterstitialAdListener = onInterstitialAdListener;
-        RewardedAd.load(activity, code, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+        this.adUnitId = adUnitId;
+        this.listener = listener;
+        RewardedAd.load(activity, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
@@ -37,7 +37,7 @@ public class GoogleRewardedAd {
                         // Shown once: load the next one.
                         rewardedAd = null;
                         isloaded = false;
-                        init(activity, code, onInterstitialAdListener);
+                        init(activity, adUnitId, listener);
                     }
                 });
             }
@@ -53,9 +53,9 @@ public class GoogleRewardedAd {
 
     public void showAD() {
         if (isloaded && rewardedAd != null) {
-            rewardedAd.show(activity, rewardItem -> onInterstitialAdListener.onRewarded());
+            rewardedAd.show(activity, rewardItem -> listener.onRewarded());
         } else {
-            init(activity, code, onInterstitialAdListener);
+            init(activity, adUnitId, listener);
         }
     }
 }
