@@ -217,9 +217,8 @@ public class LWVpnService extends VpnService implements Runnable {
     @Override
     public IBinder onBind(Intent intent) {
         String action = intent.getAction();
-        // This is VpnService.SERVICE_INTERFACE, used by the system to bind; any other action gets
-        // null.
-        if ("android.net.VpnService".equals(action)) {
+        // The system binds with VpnService.SERVICE_INTERFACE; any other action gets null.
+        if (VpnService.SERVICE_INTERFACE.equals(action)) {
             return super.onBind(intent);
         }
         if ("vpn.android.huawei.SERVICE".equals(action)) {
