@@ -85,8 +85,7 @@ class ApiViewModel : ViewModel() {
         viewModelScope.launch {
             _loading.value = true // 开始加载状态
             try {
-                val result = apiRespository.apiURLList(macId)
-                _apiRequest.value = result
+                _apiRequest.value = apiRespository.apiURLList(macId)
             } finally {
                 _loading.value = false // 在这里结束加载状态
             }

@@ -32,9 +32,8 @@ class LoginViewModel : ViewModel() {
         viewModelScope.launch {
             _loading.value = true
             try{
-                val result = userRepository.login(username, password, token)
                 // Failures arrive inside the Result, so observers must check success or failure.
-                _loginResult.value = result
+                _loginResult.value = userRepository.login(username, password, token)
             }finally {
                 // Cleared in finally so loading resets even if login throws or is cancelled.
                 _loading.value = false
@@ -47,8 +46,7 @@ class LoginViewModel : ViewModel() {
         viewModelScope.launch {
             _loading.value = true
             try{
-                val result =  userRepository.register(username, password)
-                _registerResult.value = result
+                _registerResult.value = userRepository.register(username, password)
             }finally {
                 // Reset in finally so the loading flag never stays stuck on an exception.
                 _loading.value = false
