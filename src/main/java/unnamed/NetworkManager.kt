@@ -25,13 +25,13 @@ object NetworkManager {
             .writeTimeout(30, TimeUnit.SECONDS)   // Set write timeout
             .addInterceptor(EncryptInterceptor())
             .addInterceptor(DecryptInterceptor())
-            .also { client ->
+            .also { builder ->
                 val logging = HttpLoggingInterceptor()
                 // BASIC logs only the request line and response status, not headers or bodies.
                 logging.level = HttpLoggingInterceptor.Level.BASIC
                 // Added last, so it sees requests after both crypto interceptors and responses
                 // before them.
-                client.addInterceptor(logging)
+                builder.addInterceptor(logging)
             }
             .build()
 
