@@ -104,8 +104,8 @@ object StorageUtil {
         prefs.edit { clear() }
     }
 
-    fun clearUserData(isCLose: Boolean = false) {
-        if (isCLose) {
+    fun clearUserData(clearAll: Boolean = false) {
+        if (clearAll) {
             prefs.edit {
                 remove(KEY_USER)
                 remove(KEY_TOKEN)
@@ -172,9 +172,9 @@ object StorageUtil {
     fun getLocale(): Locale? {
         val json = prefs.getString(KEY_LOCALE, null) ?: return null
         return try {
-            val listType = object : TypeToken<Locale>() {}.type
-            val vpn: Locale = gson.fromJson(json, listType)
-            vpn
+            val localeType = object : TypeToken<Locale>() {}.type
+            val locale: Locale = gson.fromJson(json, localeType)
+            locale
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -208,8 +208,8 @@ object StorageUtil {
         val json = prefs.getString(KEY_ALLLINE, null) ?: return null
         return try {
             val listType = object : TypeToken<List<Line>>() {}.type
-            val vpn: List<Line> = gson.fromJson(json, listType)
-            vpn
+            val lines: List<Line> = gson.fromJson(json, listType)
+            lines
         } catch (e: Exception) {
             e.printStackTrace()
             null
