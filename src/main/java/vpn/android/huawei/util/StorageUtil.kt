@@ -143,7 +143,7 @@ object StorageUtil {
     }
 
     fun getUserMode(): Int {
-        return prefs.getInt(KEY_MODE, 0) // 默认返回 0
+        return prefs.getInt(KEY_MODE, LineMode.GLOBAL.value) // 默认返回 0
     }
 
     fun saveUserMode(mode: LineMode) {
