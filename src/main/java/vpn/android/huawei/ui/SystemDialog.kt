@@ -19,12 +19,12 @@ import vpn.android.huawei.util.LanguageManager
 class SystemDialog(context: Context, styleId: Int) : Dialog(context, styleId) {
 
     class Builder(private val context: Context){
-        private var tvTitle = "系统提示"
+        private var title = "系统提示"
         private var content: SpannableString? = null
         private var okTitle: String? = null
         private var cancelTitle:String? = null
-        private var listener1: View.OnClickListener? = null
-        private var listener2: View.OnClickListener? = null
+        private var okListener: View.OnClickListener? = null
+        private var cancelListener: View.OnClickListener? = null
         private var hideCancel: Boolean = false
 
         // Text between the first and last "@@" markers is shown in red
@@ -50,17 +50,17 @@ class SystemDialog(context: Context, styleId: Int) : Dialog(context, styleId) {
         }
 
         fun setTitle(text: String):Builder{
-            tvTitle = text
+            title = text
             return this
         }
 
         fun setClick1(listener: View.OnClickListener,text: String):Builder{
-            listener1 = listener
+            okListener = listener
             okTitle = text
             return this
         }
         fun setClick2(listener: View.OnClickListener,text: String):Builder{
-            listener2 = listener
+            cancelListener = listener
             cancelTitle = text
             return this
         }
@@ -77,7 +77,7 @@ class SystemDialog(context: Context, styleId: Int) : Dialog(context, styleId) {
             // dialog themselves.
             dialog.setCancelable(false)
             dialog.setContentView(view)
-            view.findViewById<TextView>(R.id.tv_title).text = tvTitle
+            view.findViewById<TextView>(R.id.tv_title).text = title
             // 设置内容
             val contentView = view.findViewById<TextView>(R.id.tv_content)
             contentView.text = content
@@ -91,9 +91,9 @@ class SystemDialog(context: Context, styleId: Int) : Dialog(context, styleId) {
             }
             // 确定按钮
             val btnOk = view.findViewById<TextView>(R.id.tv_ok)
-            if (listener1 != null) {
+            if (okListener != null) {
                 btnOk.text = okTitle
-                btnOk.setOnClickListener(listener1)
+                btnOk.setOnClickListener(okListener)
             }
             // For this label, the ok button gets a trailing icon, wraps its content and is
             // centered.
@@ -134,10 +134,10 @@ class SystemDialog(context: Context, styleId: Int) : Dialog(context, styleId) {
             if(hideCancel){
                 btnCancel.visibility = View.GONE
             }
-            // Without listener2, the cancel button keeps its layout text and has no click handler.
-            if (listener2 != null) {
+            // Without cancelListener, the cancel button keeps its layout text and has no click handler.
+            if (cancelListener != null) {
                 btnCancel.text = cancelTitle
-                btnCancel.setOnClickListener(listener2)
+                btnCancel.setOnClickListener(cancelListener)
             }
             return dialog
         }
