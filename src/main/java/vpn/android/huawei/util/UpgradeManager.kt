@@ -28,17 +28,17 @@ object UpgradeManager {
         onDownload: (String) -> Unit,
         onCancel: () -> Unit
     ) {
-        var sure = LanguageManager.translate("017")
-        var cancel = LanguageManager.translate("018")
-        val force = LanguageManager.translate("072")
+        var okText = LanguageManager.translate("017")
+        var cancelText = LanguageManager.translate("018")
+        val copyLinkText = LanguageManager.translate("072")
         var dialog: SystemDialog? = null
 
         if (upgrade.force == "1") {
-            cancel = force
+            cancelText = copyLinkText
         }
 
         val summary = upgrade.summary
-        if (sure == null || cancel == null || summary == null) {
+        if (okText == null || cancelText == null || summary == null) {
             return
         }
 
@@ -49,7 +49,7 @@ object UpgradeManager {
                     dialog?.dismiss()
                     upgrade.down_load_url?.let { onDownload(it) }
                 }
-            }, sure)
+            }, okText)
             .setClick2({
                 if (upgrade.force == "1") {
                     // 类型断言
@@ -62,7 +62,7 @@ object UpgradeManager {
                 }
                 dialog?.dismiss()
                 onCancel()
-            }, cancel)
+            }, cancelText)
             .setContent(summary)
             .create()
 
