@@ -10,13 +10,13 @@ import vpn.android.huawei.R
  * button, labelled by [setValue] (else the layout's label), that runs the [setClick] listener.
  */
 class SystemDialog(private val context: Context) {
-    private var value: String? = null
+    private var buttonText: String? = null
     private var message = ""
     private var click: View.OnClickListener? = null
     private var dialog: vpn.android.huawei.ui.SystemDialog? = null
 
     fun setValue(value: String) {
-        this.value = value
+        buttonText = value
     }
 
     fun setMessage(message: String) {
@@ -30,7 +30,7 @@ class SystemDialog(private val context: Context) {
     fun show() {
         dialog = vpn.android.huawei.ui.SystemDialog.Builder(context).setContent(message).setHide(true).create().apply {
             val ok = findViewById<TextView>(R.id.tv_ok)
-            value?.let { ok.text = it }
+            buttonText?.let { ok.text = it }
             ok.setOnClickListener(click)
             show()
         }
