@@ -11,16 +11,16 @@ class StartCountDownTimer(
     override fun onTick(millisUntilFinished: Long) {
         // For example, 90061000 ms gives 1 day, 1 h, 1 min and 1 s. Any whole day hides the label
         // and leaves its text empty.
-        val seconds: Long = millisUntilFinished / 1000
-        val days = seconds / (3600 * 24)
-        val hours = (seconds % (3600 * 24)) / 3600
-        val minutes = (seconds % 3600) / 60
-        val seconds2 = seconds % 60
+        val totalSeconds: Long = millisUntilFinished / 1000
+        val days = totalSeconds / (3600 * 24)
+        val hours = (totalSeconds % (3600 * 24)) / 3600
+        val minutes = (totalSeconds % 3600) / 60
+        val seconds = totalSeconds % 60
         var time = "";
         if(days > 0){
             fragment.`_binding`!!.flTipTime.visibility = View.INVISIBLE;
         }else{
-            time = String.format("%02d:%02d:%02d", hours, minutes, seconds2);
+            time = String.format("%02d:%02d:%02d", hours, minutes, seconds);
             fragment.`_binding`!!.flTipTime.visibility = View.VISIBLE;
         }
         fragment.`_binding`!!.flTipTime.text = time
