@@ -101,13 +101,13 @@ class DashboardFragment : Fragment() {
         }
     }
 
-    private fun sendMsg(ctx: Context, action: String, what: Int, content: Serializable) {
+    private fun sendMsg(ctx: Context, action: String, key: Int, content: Serializable) {
         try {
             val msgIntent = Intent();
             msgIntent.setAction(action);
             // Limits delivery to receivers inside this app's own package.
             msgIntent.setPackage("vpn.android.huawei");
-            msgIntent.putExtra("key", what);
+            msgIntent.putExtra("key", key);
             msgIntent.putExtra("content", content);
             ctx.sendBroadcast(msgIntent);
         } catch (e: Exception) {
@@ -271,9 +271,9 @@ class DashboardFragment : Fragment() {
         // Runs only when a line with an id is stored and the user has a token. Otherwise no
         // request is sent and the button stays in connecting.
         StorageUtil.customLine?.let {
-            it.id?.let {
-                user?.token?.let { t ->
-                    viewModel.connectInfo(it, t,StorageUtil.userMode.toString(), ignore_server_ids)
+            it.id?.let { lineId ->
+                user?.token?.let { token ->
+                    viewModel.connectInfo(lineId, token,StorageUtil.userMode.toString(), ignore_server_ids)
                 }
             }
         }
@@ -369,8 +369,8 @@ class DashboardFragment : Fragment() {
                 AdManager.showRewarded(requireActivity(), {
                     run {
                         StorageUtil.user?.let {
-                            it.token?.let { t ->
-                                viewModel.receive(t)
+                            it.token?.let { token ->
+                                viewModel.receive(token)
                             }
                         }
                     }
@@ -415,11 +415,11 @@ class DashboardFragment : Fragment() {
                 StorageUtil.saveLines(result)
                 // The chosen line is swapped for its fresh copy from the new list. If that line is
                 // gone from the list, the old one is kept.
-                this.line?.let { l->
-                    val find = result.find { v-> v.id == l.id }
-                    find?.let { ll->
-                        this.line = ll
-                        StorageUtil.saveCustomLine(ll)
+                this.line?.let { chosen->
+                    val freshLine = result.find { candidate-> candidate.id == chosen.id }
+                    freshLine?.let { fresh->
+                        this.line = fresh
+                        StorageUtil.saveCustomLine(fresh)
                     }
                 }
                 setupUserInfo()
@@ -455,8 +455,8 @@ class DashboardFragment : Fragment() {
                 // Handle success
                 val result = it.getOrNull()!!
                 StorageUtil.saveUser(result)
-                result.token?.let { t->
-                    StorageUtil.saveToken(t)
+                result.token?.let { token->
+                    StorageUtil.saveToken(token)
                 }
                 setupUserInfo()
             }
@@ -468,8 +468,8 @@ class DashboardFragment : Fragment() {
                 // Handle success
                 val result = it.getOrNull()!!
                 StorageUtil.saveUser(result)
-                result.token?.let { t->
-                    StorageUtil.saveToken(t)
+                result.token?.let { token->
+                    StorageUtil.saveToken(token)
                 }
                 setupUserInfo()
             }
@@ -512,10 +512,10 @@ class DashboardFragment : Fragment() {
         if (marquee.isNotEmpty()) {
             // Items are joined with eight spaces as a gap. Two items give "<a href='u1'>t1</a>
             // <a href='u2'>t2</a>".
-            val htmlBuilder = marquee.joinToString(separator = "        ") { item ->
+            val html = marquee.joinToString(separator = "        ") { item ->
                 "<a href='${item.link_url}'>${item.text}</a>"
             }
-            val htmlContent: Spanned = Html.fromHtml(htmlBuilder, Html.FROM_HTML_MODE_LEGACY)
+            val htmlContent: Spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
             val spannableString = SpannableString(htmlContent)
             val urls = spannableString.getSpans(0, spannableString.length, URLSpan::class.java)
             for (urlSpan in urls) {
