@@ -67,7 +67,7 @@ class LanguageFragment : Fragment() {
         _binding?.backBtn?.setOnClickListener {
             // The stored line is handed back through the view model before popping; nothing is
             // sent when none is stored.
-            StorageUtil.getCustomLine()?.let { it1 -> sharedViewModel.setResult(it1) }
+            StorageUtil.getCustomLine()?.let { customLine -> sharedViewModel.setResult(customLine) }
             parentFragmentManager.popBackStack()
         }
     }
@@ -82,8 +82,8 @@ class LanguageFragment : Fragment() {
            Log.d("===>>>", "$item")
 
             },
-            onLocaleSelected = { selectedLine ->
-                    handleLineSelected(selectedLine)
+            onLocaleSelected = { selectedLocale ->
+                    handleLocaleSelected(selectedLocale)
             }
         )
         binding.recyclerView.apply {
@@ -96,7 +96,7 @@ class LanguageFragment : Fragment() {
     }
 
 
-    private fun handleLineSelected(locale: LocaleDict) {
+    private fun handleLocaleSelected(locale: LocaleDict) {
 
         StorageUtil.saveCustomLocale(locale)
         sharedViewModel.setLocale(locale)
