@@ -38,8 +38,7 @@ class LineFragment : Fragment() {
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _binding = FragmentLineBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -124,8 +123,8 @@ class LineFragment : Fragment() {
         }
     }
 
-    private fun changeTab(tId: Int) {
-        currentTab = tId
+    private fun changeTab(tab: Int) {
+        currentTab = tab
         refreshUI()
         val filteredLines = when (currentTab) {
             // Free needs exactly "1" and VIP exactly "0", so a line with any other value appears
@@ -151,8 +150,8 @@ class LineFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        lineAdapter = LineAdapter { lineBaseOne ->
-            handleLineSelected(lineBaseOne)
+        lineAdapter = LineAdapter { line ->
+            handleLineSelected(line)
         }
 
         binding.recyclerView.apply {
@@ -161,10 +160,10 @@ class LineFragment : Fragment() {
         }
     }
 
-    private fun handleLineSelected(lineBaseOne: Line) {
+    private fun handleLineSelected(line: Line) {
         // Saved before leaving so the next visit preselects this line's title, flag and tab.
-        StorageUtil.saveCustomLine(lineBaseOne)
-        sharedViewModel.setResult(lineBaseOne)
+        StorageUtil.saveCustomLine(line)
+        sharedViewModel.setResult(line)
         parentFragmentManager.popBackStack()
     }
 
