@@ -31,7 +31,7 @@ class RegisterFragment : Fragment() {
 
     private var loading: LoadingDialog? = null
     private val viewModel: LoginViewModel by viewModels()
-    private val context = NEJumperApplication.Companion.appContext
+    private val appContext = NEJumperApplication.Companion.appContext
     private val tips = mutableMapOf<String, String>()
 
     override fun onCreateView(
@@ -99,9 +99,9 @@ class RegisterFragment : Fragment() {
             result.exceptionOrNull()?.message?.let { showToast(it) }
         }
 
-        viewModel.loading.observe(viewLifecycleOwner) { loading ->
-            binding.btnRegister.isEnabled = !loading
-            if (loading) {
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            binding.btnRegister.isEnabled = !isLoading
+            if (isLoading) {
                 this.loading?.show()
             } else {
                 this.loading?.dismiss()
@@ -213,7 +213,7 @@ class RegisterFragment : Fragment() {
 
     private fun showToast(message: String) {
         // Uses the application context, so a toast can still show when the fragment is detached.
-        context?.let {
+        appContext?.let {
             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
         }
     }
