@@ -129,29 +129,29 @@ class PasswordFragment : Fragment() {
                 // Checks run top to bottom, and the first one that fails shows its tip and stops,
                 // so the network is queried only after all three inputs pass.
                 oldPassword.isEmpty() -> {
-                    tips["055"]?.let { it1 -> showToast(it1) }
+                    tips["055"]?.let { tip -> showToast(tip) }
                     return@setOnClickListener
                 }
                 // Only the new password's length is checked: five characters, such as "abc12", are
                 // rejected, while six pass.
                 password.length < 6 -> {
-                    tips["009"]?.let { it1 -> showToast(it1) }
+                    tips["009"]?.let { tip -> showToast(tip) }
                     return@setOnClickListener
                 }
 
                 password != confirmPassword -> {
-                    tips["010"]?.let { it1 -> showToast(it1) }
+                    tips["010"]?.let { tip -> showToast(tip) }
                     return@setOnClickListener
                 }
 
                 !NetworkManager.networkIsVailed -> {
-                    tips["006"]?.let { it1 -> showToast(it1) }
+                    tips["006"]?.let { tip -> showToast(tip) }
                     return@setOnClickListener
                 }
             }
 
             // 提交修改密码
-            user!!.token?.let { it1 -> viewModel.password(oldPassword , password, it1) }
+            user!!.token?.let { token -> viewModel.password(oldPassword , password, token) }
 
         }
     }
@@ -161,7 +161,7 @@ class PasswordFragment : Fragment() {
         // binding is gone.
         viewModel.passwordResult.observe(viewLifecycleOwner) { result ->
             result.onSuccess { login ->
-                tips["059"]?.let { it1 -> showToast(it1) }
+                tips["059"]?.let { tip -> showToast(tip) }
 
                 // A successful change logs the user out: stored user data is cleared and the login
                 // screen is opened, and finishing this activity keeps Back from returning here.
