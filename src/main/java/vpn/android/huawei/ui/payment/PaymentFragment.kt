@@ -314,20 +314,19 @@ class PaymentFragment : Fragment() {
                 cardView.setOnClickListener {
                     // Every card is reset to its unselected style first, so that only the tapped
                     // card ends up highlighted.
-                    val count = binding.cardsContainer.childCount
-                    (0 until count).forEach { index ->
-                        val card = binding.cardsContainer.getChildAt(index)
+                    (0 until binding.cardsContainer.childCount).forEach { childIndex ->
+                        val card = binding.cardsContainer.getChildAt(childIndex)
                         val rootLayout = card.findViewById<LinearLayout>(R.id.ll_root)
                         // Child position equals the goods index because the container is emptied
                         // before these cards are added. The last card keeps package_last_bg and no
                         // bottom background as its unselected style.
-                        if (index == goodsList.size - 1) {
+                        if (childIndex == goodsList.size - 1) {
                             rootLayout.setBackgroundResource(R.drawable.package_last_bg)
                         } else {
                             rootLayout.setBackgroundResource(R.drawable.package_normal_bg)
                         }
                         val tvBottomView = card.findViewById<TextView>(R.id.tv_bottom)
-                        if (index == goodsList.size - 1) {
+                        if (childIndex == goodsList.size - 1) {
                             tvBottomView.setBackgroundResource(0)
                         } else {
                             tvBottomView.setBackgroundResource(R.drawable.package_bottom_normal_bg)
@@ -393,16 +392,16 @@ class PaymentFragment : Fragment() {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun createPayTypeMenu() {
         // 使用 context 初始化
-        val binding =
+        val menuView =
             LayoutInflater.from(requireContext()).inflate(R.layout.layout_bottom_paymenu, null)
         // Focusable, so the back key and touches outside the popup dismiss it.
-        popupWindow = PopupWindow(binding, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popupWindow = PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupWindow?.animationStyle = R.style.AnimationBottomFade
         // 为 PopupWindow 提供一个空背景
         popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // 显示 PopupWindow
         popupWindow?.showAtLocation(
-            this.binding.root, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0
+            binding.root, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0
         )
         //设置Popupwindow背景变暗
         backgroundAlpha(0.5f)
@@ -411,10 +410,10 @@ class PaymentFragment : Fragment() {
             backgroundAlpha(1f)
         }
         // Returning false leaves touches unconsumed, so the payment buttons still receive clicks.
-        binding.setOnTouchListener { v: View, event: MotionEvent ->
+        menuView.setOnTouchListener { v: View, event: MotionEvent ->
             return@setOnTouchListener false
         }
-        val llButtonList = binding.findViewById<LinearLayout>(R.id.llButtonList)
+        val llButtonList = menuView.findViewById<LinearLayout>(R.id.llButtonList)
         // If payType has not succeeded yet, the menu opens with no buttons. Only "webview" entries
         // get a button, and a logo of "wechat" picks the pay_button_wx layout while every other
         // logo gets pay_button_zfb.
@@ -432,11 +431,11 @@ class PaymentFragment : Fragment() {
                     // Dismissing first also restores the window alpha. A missing payment id or
                     // package id skips the order without any message.
                     popupWindow?.dismiss()
-                    StorageUtil.token?.let { it1 ->
+                    StorageUtil.token?.let { token ->
                         val payId = payment.id ?: return@let
                         currentPackage?.run {
                             val packageId = id ?: return@run
-                            viewModel.orderCreate(it1, packageId, payId)
+                            viewModel.orderCreate(token, packageId, payId)
                         }
                     }
                 }
@@ -473,9 +472,9 @@ class PaymentFragment : Fragment() {
     /**
      * The alpha applies to the whole activity window, not just this fragment.
      */
-    private fun backgroundAlpha(f: Float) {
+    private fun backgroundAlpha(alpha: Float) {
         val lp = requireActivity().window.attributes
-        lp.alpha = f
+        lp.alpha = alpha
         requireActivity().window.attributes = lp
     }
 
