@@ -107,14 +107,14 @@ class ProfileFragment : Fragment() {
     /**
      * The activity is finished after starting login, so Back does not return to this screen.
      */
-    private fun loginOut(clearAll: Boolean = false){
+    private fun logOut(clearAll: Boolean = false){
         StorageUtil.clearUserData(clearAll)
         val intent = Intent(requireActivity(), if (clearAll) SplashActivity::class.java else LoginActivity::class.java)
         startActivity(intent)
         requireActivity().finish()
     }
 
-    private fun hiddeBottomBar() {
+    private fun hideBottomBar() {
         requireActivity().findViewById<FrameLayout>(R.id.bottomLayout).visibility = View.INVISIBLE
     }
 
@@ -133,10 +133,10 @@ class ProfileFragment : Fragment() {
                 }
             }
             btnLogout.setOnClickListener {
-                loginOut()
+                logOut()
             }
             loginBtn.setOnClickListener{
-                loginOut()
+                logOut()
             }
             // 清除缓存
             menuClearCache.setOnClickListener {
@@ -147,7 +147,7 @@ class ProfileFragment : Fragment() {
                 // Only the first button clears everything and goes to login through the start
                 // chain, which fetches what was cleared; the second does nothing.
                 AlertView.showAlert(requireContext() , title , content , button1 , button2 ,{ _, _ ->
-                    loginOut(true)
+                    logOut(true)
                 } , {_, _ ->
                 })
             }
@@ -196,7 +196,7 @@ class ProfileFragment : Fragment() {
                 val url = api.path.link.customer + "?user=" + user?.user
                 val fragment = WebViewFragment.newInstance(url)
                 // INVISIBLE keeps the bar's space in the layout, unlike GONE.
-                hiddeBottomBar()
+                hideBottomBar()
                 parentFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.slide_in_right,  // enter
@@ -212,7 +212,7 @@ class ProfileFragment : Fragment() {
             // 帮助中心
             menuHelpCenter.setOnClickListener {
                 StorageUtil.getApi()
-                hiddeBottomBar()
+                hideBottomBar()
                 // 加载web页面
                 val fragment = WebViewFragment.newInstance("https://www.provider.example/help.php")
                 parentFragmentManager.beginTransaction()
