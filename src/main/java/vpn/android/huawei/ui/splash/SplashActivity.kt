@@ -46,7 +46,7 @@ class SplashActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySplashBinding.inflate(layoutInflater)
-        val context = this@SplashActivity as Context
+        val context = this@SplashActivity
         // If a VPN is the active transport, key 4 is broadcast to the service action before routes
         // are probed.
         if (isVpnConnected(context)) {
@@ -172,8 +172,8 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
             result.exceptionOrNull()?.let {
-                it.message?.let {
-                    showToast(it)
+                it.message?.let { error ->
+                    showToast(error)
                 }
                 doLogin()
             }
