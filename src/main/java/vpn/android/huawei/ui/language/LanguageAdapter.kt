@@ -21,9 +21,9 @@ class LanguageAdapter(
     /**
      * Both the list and the saved locale are read once, when the adapter is constructed.
      */
-    var language: List<LocaleDict> = StorageUtil.getLocaleDict() ?: emptyList()
+    var locales: List<LocaleDict> = StorageUtil.getLocaleDict() ?: emptyList()
 
-    val olditem: LocaleDict? = StorageUtil.getCustomLocale()
+    val savedLocale: LocaleDict? = StorageUtil.getCustomLocale()
 
     var context: Context? = null
 
@@ -31,8 +31,8 @@ class LanguageAdapter(
     /**
      * Holder currently drawn as selected, so that a click can clear it.
      */
-    var _holder: LanguageHolder? = null
-    var _pos: Int = 0
+    var selectedHolder: LanguageHolder? = null
+    var savedPosition: Int = 0
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageHolder {
@@ -59,7 +59,7 @@ class LanguageAdapter(
 
     override fun onBindViewHolder(holder: LanguageHolder, position: Int) {
 
-        val item = language[position]
+        val item = locales[position]
 
         // default
         setCellUnselected(holder, item)
@@ -69,9 +69,9 @@ class LanguageAdapter(
 
         // The saved locale is highlighted directly without calling onLocaleSelected, so binding
         // never triggers a language switch.
-        olditem?.let {
+        savedLocale?.let {
             if ((it.code) == item.code) {
-                _holder = holder
+                selectedHolder = holder
                 holder.checkImg.setImageResource(R.mipmap.i_dianxuan2)
                 holder.baseLayout.setBackgroundResource(R.drawable.line_cell_bg)
             }
@@ -79,11 +79,11 @@ class LanguageAdapter(
 
 
         holder.itemView.setOnClickListener {
-            _holder?.let { setCellUnselected(it, item) }
+            selectedHolder?.let { setCellUnselected(it, item) }
             // setCellSelect fires onLocaleSelected before the locale is saved on the next line.
             setCellSelect(holder, item)
             StorageUtil.saveCustomLocale(item)
-            _holder = holder
+            selectedHolder = holder
         }
 
         // Flags load from assets at flags/<flag>.png. A null context yields a null bitmap.
@@ -92,7 +92,7 @@ class LanguageAdapter(
     }
 
     override fun getItemCount(): Int {
-        return language.size
+        return locales.size
     }
 
 

@@ -20,10 +20,10 @@ class LineAdapter(
      * Read once when the adapter is built. Lines saved later by the click handler do not change
      * it.
      */
-    val olditem = StorageUtil.getCustomLine()
-    var _holder: LineViewHolder? = null
+    val savedLine = StorageUtil.getCustomLine()
+    var selectedHolder: LineViewHolder? = null
     var context: Context? = null
-    var _pos = 0
+    var savedPosition = 0
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LineViewHolder {
         context = parent.context
         val itemView = LayoutInflater.from(parent.context)
@@ -31,7 +31,7 @@ class LineAdapter(
 
         if (StorageUtil.getCustomLine()!=null) {
             // This is -1 when no line has the saved id.
-            _pos = lines.indexOfFirst { it.id == StorageUtil.getCustomLine()?.id }
+            savedPosition = lines.indexOfFirst { it.id == StorageUtil.getCustomLine()?.id }
         }
         return LineViewHolder(itemView)
     }
@@ -55,10 +55,10 @@ class LineAdapter(
         setCellUnselected(holder,line)
         holder.titleText.text = line.title
         holder.apply {
-            if (olditem != null) {
+            if (savedLine != null) {
                 // A row counts as the saved line only if both id and is_free match.
-                if (line.id == olditem.id && line.is_free == olditem.is_free) {
-                    _holder = holder
+                if (line.id == savedLine.id && line.is_free == savedLine.is_free) {
+                    selectedHolder = holder
                     holder.checkImg.setImageResource(R.mipmap.i_dianxuan2)
                     holder.baseLayout.setBackgroundResource(R.drawable.line_cell_bg)
                 }
@@ -79,13 +79,14 @@ class LineAdapter(
 
         // 设置点击事件
         holder.itemView.setOnClickListener {
-            // _holder is the last highlighted holder. Clearing it first keeps a single row marked.
-            _holder?.let {
+            // selectedHolder is the last highlighted holder. Clearing it first keeps a single row
+            // marked.
+            selectedHolder?.let {
                 setCellUnselected(it,line)
             }
             setCellSelect(holder, line)
             StorageUtil.saveCustomLine(line)
-            _holder = holder
+            selectedHolder = holder
         }
         // 设置旗帜
         holder.imgFlag.setImageBitmap(
