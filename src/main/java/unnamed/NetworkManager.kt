@@ -13,7 +13,7 @@ import vpn.android.huawei.service.network.DecryptInterceptor
 import vpn.android.huawei.service.network.EncryptInterceptor
 
 object NetworkManager {
-    var networkIsVailed: Boolean = true
+    var networkIsValid: Boolean = true
     /**
      * One shared client, so every service reuses its connection pool; connecting gives up after 3
      * seconds.

@@ -26,7 +26,7 @@ class AppHost {
 
     init {
         NetworkConfig.BASE_URL = server.baseUrl()
-        NetworkManager.networkIsVailed = true
+        NetworkManager.networkIsValid = true
         StorageUtil.clearAll()
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "test-device")

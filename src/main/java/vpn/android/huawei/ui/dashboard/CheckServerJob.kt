@@ -19,5 +19,5 @@ suspend fun checkServerJob(ip: String?, port: Int, fragment: DashboardFragment) 
         }
     }
     if (!fragment.isAdded) return
-    if (reachable) fragment.vpnPre() else fragment.getConnectionInfo()
+    if (reachable) fragment.prepareVpn() else fragment.getConnectionInfo()
 }

@@ -74,7 +74,7 @@ class DashboardFragment : Fragment() {
         if (result.resultCode == Activity.RESULT_OK) {
             startVpn()
         }else{
-            stopedConnectAnimate()
+            stoppedConnectAnimate()
         }
     }
 
@@ -88,7 +88,7 @@ class DashboardFragment : Fragment() {
     }
 
     //VPN 权限
-    fun vpnPre() {
+    fun prepareVpn() {
         // prepare() returns null when this app already holds VPN consent. Otherwise the returned
         // intent must be launched to ask the user.
         val intent = VpnService.prepare(requireContext())
@@ -140,7 +140,7 @@ class DashboardFragment : Fragment() {
                 checkServerJob(ip,port, this@DashboardFragment) //送到校验器中
             }
         }else{
-            vpnPre()
+            prepareVpn()
         }
     }
 
@@ -158,7 +158,7 @@ class DashboardFragment : Fragment() {
         binding.connectBtn.isEnabled = true
     }
 
-    fun stopedConnectAnimate(){
+    fun stoppedConnectAnimate(){
         binding.connectBtn.isEnabled = true
         binding.connectBtn.setBackgroundResource(R.mipmap.waiquan1)
         val tv = binding.tvConnectText
@@ -314,7 +314,7 @@ class DashboardFragment : Fragment() {
                 }
             }else if (connectStatus == 2){
                 stopVpn()
-                stopedConnectAnimate()
+                stoppedConnectAnimate()
             }
         }
 
@@ -436,7 +436,7 @@ class DashboardFragment : Fragment() {
                 // A non-null type marks a refused connection. The button is reset and the user is
                 // sent to the receive dialog.
                 if(result.type != null){ //失败
-                    stopedConnectAnimate()
+                    stoppedConnectAnimate()
                     showReceiveDialog()
                 }else{ //成功
                     connectConfig = result
@@ -446,7 +446,7 @@ class DashboardFragment : Fragment() {
             // Any failure resets the button, so it never stays disabled in status 1.
             it.exceptionOrNull()?.message?.let { errorMessage ->
                 showToast(errorMessage)
-                stopedConnectAnimate()
+                stoppedConnectAnimate()
             }
         }
 
@@ -543,7 +543,7 @@ class DashboardFragment : Fragment() {
 
 
     //隐藏底部栏
-    fun hiddeBottomBar(){
+    fun hideBottomBar(){
         requireActivity().findViewById<FrameLayout>(R.id.bottomLayout).apply {
             visibility = View.INVISIBLE
         }

@@ -11,7 +11,7 @@ import vpn.android.huawei.ui.web.WebViewFragment
  */
 class MarqueeSpan(private val urlSpan: URLSpan, private val fragment: DashboardFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
-        fragment.hiddeBottomBar()
+        fragment.hideBottomBar()
         fragment.parentFragmentManager.beginTransaction()
             .add(R.id.fragment_container, WebViewFragment.newInstance(urlSpan.url))
             .addToBackStack(null)

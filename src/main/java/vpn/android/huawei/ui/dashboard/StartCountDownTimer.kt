@@ -31,7 +31,7 @@ class StartCountDownTimer(
         // must be non-null.
         if (fragment.connectStatus == 2 && fragment.line!!.is_free == "0") {
             fragment.stopVpn()
-            fragment.stopedConnectAnimate()
+            fragment.stoppedConnectAnimate()
         }
         fragment.`_binding`!!.flTipTime.visibility = View.VISIBLE;
         fragment.`_binding`!!.flTipTime.text = LanguageManager.translate("073")

@@ -176,7 +176,7 @@ class LoginFragment : Fragment() {
                 return@setOnClickListener
             }
             
-            if (!NetworkManager.networkIsVailed) {
+            if (!NetworkManager.networkIsValid) {
                 tips["006"]?.let {
                     showToast(it)
                 }

@@ -189,7 +189,7 @@ class RegisterFragment : Fragment() {
             } else {
                 // The request is sent only after every local check passes and the network check
                 // succeeds.
-                if (NetworkManager.networkIsVailed) {
+                if (NetworkManager.networkIsValid) {
                     viewModel.register(username, password)
                 } else {
                     tips["006"]?.let { showToast(it) }

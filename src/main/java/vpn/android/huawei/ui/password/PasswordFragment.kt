@@ -144,7 +144,7 @@ class PasswordFragment : Fragment() {
                     return@setOnClickListener
                 }
 
-                !NetworkManager.networkIsVailed -> {
+                !NetworkManager.networkIsValid -> {
                     tips["006"]?.let { tip -> showToast(tip) }
                     return@setOnClickListener
                 }

@@ -242,7 +242,7 @@ class SplashActivity : AppCompatActivity() {
         api?.let {
             binding.tvCode.text = "正在检查线路"
             if (currentIndex >= it.domain.size) {
-                NetworkManager.networkIsVailed = false
+                NetworkManager.networkIsValid = false
                 showToast("Network unavailable")
                 return
             }
@@ -256,10 +256,10 @@ class SplashActivity : AppCompatActivity() {
         // If api is null, BASE_URL is left unchanged and is the only entry: its request goes out
         // once, while the flag is true.
         if (api == null && currentIndex++ > 0) {
-            NetworkManager.networkIsVailed = false
+            NetworkManager.networkIsValid = false
             showToast("Network unavailable")
         }
-        if (NetworkManager.networkIsVailed) {
+        if (NetworkManager.networkIsValid) {
             viewModel.apiUrlList(DeviceIdUtil.getDeviceId(this))
 
         }

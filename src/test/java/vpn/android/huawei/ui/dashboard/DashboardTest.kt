@@ -318,7 +318,7 @@ class DashboardTest {
     fun connectWithoutALineOpensThePickerAndStoppingFromIdleKeepsTheMargin() {
         start(demo())
         val margin = topMargin()
-        home.stopedConnectAnimate()
+        home.stoppedConnectAnimate()
         assertEquals(margin, topMargin())
         b.connectBtn.performClick()
         idle()

@@ -68,11 +68,11 @@ class LoginActivityTest {
         click(R.id.btnRegister)
         awaitToast("010")
         fill(R.id.etConfirmPassword to "123456")
-        NetworkManager.networkIsVailed = false
+        NetworkManager.networkIsValid = false
         click(R.id.btnRegister)
         awaitToast("006")
 
-        NetworkManager.networkIsVailed = true
+        NetworkManager.networkIsValid = true
         click(R.id.btnRegister)
         host.awaitScreen(DashboardActivity::class.java)
         assertEquals("alice", StorageUtil.getUser()!!.username)

@@ -70,7 +70,7 @@ class SplashActivityTest {
     fun failedRequestsTryTheRouteOnceAndGoOnPastTheLanguagePackAndUpgrade() {
         NetworkConfig.BASE_URL = "http://127.0.0.1:1/" // nothing answers there
         host.shown = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        host.await { !NetworkManager.networkIsVailed }
+        host.await { !NetworkManager.networkIsValid }
         ViewModelProvider(host.shown.get() as SplashActivity)[ApiViewModel::class.java].langPackage()
         host.awaitScreen(LoginActivity::class.java)
     }
