@@ -88,7 +88,7 @@ object UpgradeManager {
                     .setPositiveButton(LanguageManager.translate("021")) { dialog, _ ->
                         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                         intent.data =
-                            Uri.parse("package:" + NEJumperApplication.Companion.appContext.packageName)
+                            Uri.parse("package:" + NEJumperApplication.appContext.packageName)
                         context.startActivity(intent)
                         dialog.dismiss()
                     }

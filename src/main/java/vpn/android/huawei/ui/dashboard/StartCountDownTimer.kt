@@ -18,12 +18,12 @@ class StartCountDownTimer(
         val seconds = totalSeconds % 60
         var time = "";
         if(days > 0){
-            fragment.`_binding`!!.flTipTime.visibility = View.INVISIBLE;
+            fragment._binding!!.flTipTime.visibility = View.INVISIBLE;
         }else{
             time = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-            fragment.`_binding`!!.flTipTime.visibility = View.VISIBLE;
+            fragment._binding!!.flTipTime.visibility = View.VISIBLE;
         }
-        fragment.`_binding`!!.flTipTime.text = time
+        fragment._binding!!.flTipTime.text = time
     }
 
     override fun onFinish() {
@@ -33,8 +33,8 @@ class StartCountDownTimer(
             fragment.stopVpn()
             fragment.stoppedConnectAnimate()
         }
-        fragment.`_binding`!!.flTipTime.visibility = View.VISIBLE;
-        fragment.`_binding`!!.flTipTime.text = LanguageManager.translate("073")
+        fragment._binding!!.flTipTime.visibility = View.VISIBLE;
+        fragment._binding!!.flTipTime.text = LanguageManager.translate("073")
     }
 }
 

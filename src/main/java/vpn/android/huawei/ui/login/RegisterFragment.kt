@@ -31,7 +31,7 @@ class RegisterFragment : Fragment() {
 
     private var loading: LoadingDialog? = null
     private val viewModel: LoginViewModel by viewModels()
-    private val appContext = NEJumperApplication.Companion.appContext
+    private val appContext = NEJumperApplication.appContext
     private val tips = mutableMapOf<String, String>()
 
     override fun onCreateView(

@@ -160,7 +160,7 @@ class PasswordFragment : Fragment() {
         // Tied to the view lifecycle, so results stop arriving after onDestroyView, when the
         // binding is gone.
         viewModel.passwordResult.observe(viewLifecycleOwner) { result ->
-            result.onSuccess { login ->
+            result.onSuccess { _ ->
                 tips["059"]?.let { tip -> showToast(tip) }
 
                 // A successful change logs the user out: stored user data is cleared and the login
@@ -182,7 +182,7 @@ class PasswordFragment : Fragment() {
     private fun showToast(message: String) {
         // Uses the application context, so showing a toast does not need the fragment to be
         // attached.
-        Toast.makeText(NEJumperApplication.Companion.appContext, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(NEJumperApplication.appContext, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroyView() {

@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.gridlayout.widget.GridLayout
@@ -72,7 +73,7 @@ class PaymentFragment : Fragment() {
         // 前往支付按钮
         binding.tvPay.setOnClickListener {
             if (currentPackage == null) {
-                showToast("${LanguageManager.translate("042")}")
+                showToast(LanguageManager.translate("042"))
                 return@setOnClickListener
             }
             // A user whose usertype is "0" never reaches the payment menu. Confirming clears the
@@ -147,7 +148,7 @@ class PaymentFragment : Fragment() {
                         .addToBackStack(null)
                         .commit()
                 } else {
-                    showToast("${LanguageManager.translate("030")}")
+                    showToast(LanguageManager.translate("030"))
                 }
             }
             result.onFailure {
@@ -157,7 +158,7 @@ class PaymentFragment : Fragment() {
 
         viewModel.orderCheckRequest.observe(viewLifecycleOwner) { result ->
             result.onSuccess {
-                showToast("${LanguageManager.translate("074")}")
+                showToast(LanguageManager.translate("074"))
                 // The refreshed user info is stored before the broadcast goes out, so receivers
                 // read the updated data.
                 StorageUtil.saveUser(it.userInfo)
@@ -303,7 +304,7 @@ class PaymentFragment : Fragment() {
 
                     // 调整芯片的各个方面
                     tvBottomView.gravity = Gravity.CENTER // 在稍小的筹码内居中文本
-                    tvBottomView.setBackgroundResource(0) // 移除背景
+                    tvBottomView.setBackgroundResource(ResourcesCompat.ID_NULL) // 移除背景
 
                     // 其他填充以确保干净的边界
                     tvBottomView.setPadding((4 * density).toInt(), 0, (4 * density).toInt(), 0)
@@ -327,7 +328,7 @@ class PaymentFragment : Fragment() {
                         }
                         val tvBottomView = card.findViewById<TextView>(R.id.tv_bottom)
                         if (childIndex == goodsList.size - 1) {
-                            tvBottomView.setBackgroundResource(0)
+                            tvBottomView.setBackgroundResource(ResourcesCompat.ID_NULL)
                         } else {
                             tvBottomView.setBackgroundResource(R.drawable.package_bottom_normal_bg)
                         }
@@ -343,7 +344,7 @@ class PaymentFragment : Fragment() {
                     // Even when selected, the last card's tv_bottom stays without a background, so
                     // it keeps the chip look set up when the card was built.
                     if (index == goodsList.size - 1) {
-                        selectedTvBottomView.setBackgroundResource(0)
+                        selectedTvBottomView.setBackgroundResource(ResourcesCompat.ID_NULL)
                     } else {
                         selectedTvBottomView.setBackgroundResource(R.drawable.package_bottom_select_bg)
                     }
