@@ -25,9 +25,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE; window features must be requested before super.onCreate
-        // adds content.
-        this.getWindow().requestFeature(1);
+        // Window features must be requested before super.onCreate adds content.
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -48,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(Utils.hasNavigationBar(this)){
             // Overrides the transparent navigation bar with opaque black when the device shows
             // one.
-            this.getWindow().setNavigationBarColor(0xff000000);
+            this.getWindow().setNavigationBarColor(Color.BLACK);
         }
         ActivityStack.addActivity(this);
         super.onCreate(savedInstanceState);
