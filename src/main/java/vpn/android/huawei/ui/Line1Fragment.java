@@ -61,27 +61,27 @@ public class Line1Fragment extends Fragment {
         lineAdapter.setItemClickListener(new BaseAdapter.OnItemClickListener<ParentLineModel>() {
             @Override
             public void onItemClick(ParentLineModel item) {
-                for (ChildLineModel bb:item.getLineArr()){
-                    if (bb.getLine_group_type()==2&&bb.getIsunlock()==2){
+                for (ChildLineModel child:item.getLineArr()){
+                    if (child.getLine_group_type()==2&&child.getIsunlock()==2){
                         SystemDialog systemDialog=new SystemDialog(getActivity());
                         // The message is the child's score placed between two localized strings.
-                        systemDialog.setMessage(AppLanguage.getString("a28")+bb.getLine_group_score()+AppLanguage.getString("a29"));
+                        systemDialog.setMessage(AppLanguage.getString("a28")+child.getLine_group_score()+AppLanguage.getString("a29"));
                         systemDialog.setClick(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The child's line id is sent as a string. The dialog stays open
                                 // until the request answers.
-                                new NoHttpUtils().init(1113, bb.getLineId() + "", getActivity(), new NoHttpUtils.OnPostCallBack() {
+                                new NoHttpUtils().init(1113, child.getLineId() + "", getActivity(), new NoHttpUtils.OnPostCallBack() {
                                     @Override
-                                    public void onSucceed(String s) {
-                                        Log.e("jiesuo   ", "===" + s);
+                                    public void onSucceed(String response) {
+                                        Log.e("jiesuo   ", "===" + response);
                                         systemDialog.dismiss();
                                         try {
-                                            JSONObject jj = new JSONObject(s);
+                                            JSONObject reply = new JSONObject(response);
                                             // Only a reply with code 200 schedules the selection.
                                             // Any other code, or a reply that fails to parse,
                                             // leaves this page open.
-                                            if (jj.getInt("code") == 200) {
+                                            if (reply.getInt("code") == 200) {
                                                 // Selection runs one second later, and the activity
                                                 // is looked up only at that point.
                                                 new Handler().postDelayed(new Runnable() {
