@@ -55,26 +55,26 @@ public class Line2Fragment extends Fragment {
         lineAdapter.setItemClickListener(new BaseAdapter.OnItemClickListener<ParentLineModel>() {
             @Override
             public void onItemClick(ParentLineModel item) {
-                for (ChildLineModel bb:item.getLineArr()){
+                for (ChildLineModel child:item.getLineArr()){
                     // The first child with group type 2 and unlock flag 2 prompts for unlock
                     // instead of selecting.
-                    if (bb.getLine_group_type()==2&&bb.getIsunlock()==2){
+                    if (child.getLine_group_type()==2&&child.getIsunlock()==2){
                         SystemDialog systemDialog=new SystemDialog(getActivity());
-                        systemDialog.setMessage(AppLanguage.getString("a28")+bb.getLine_group_score()+AppLanguage.getString("a29"));
+                        systemDialog.setMessage(AppLanguage.getString("a28")+child.getLine_group_score()+AppLanguage.getString("a29"));
                         systemDialog.setClick(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                                 // The dialog stays open until the request answers. Failure only
                                 // closes it and shows a31.
-                                new NoHttpUtils().init(1113, bb.getLineId() + "", getActivity(), new NoHttpUtils.OnPostCallBack() {
+                                new NoHttpUtils().init(1113, child.getLineId() + "", getActivity(), new NoHttpUtils.OnPostCallBack() {
                                     @Override
-                                    public void onSucceed(String s) {
-                                        Log.e("jiesuo   ", "===" + s);
+                                    public void onSucceed(String response) {
+                                        Log.e("jiesuo   ", "===" + response);
                                         systemDialog.dismiss();
                                         // Any successful reply schedules the selection, and the
                                         // raw reply is appended to the a30 message.
-                                        T.showLong(getActivity(), AppLanguage.getString("a30")+s);
+                                        T.showLong(getActivity(), AppLanguage.getString("a30")+response);
                                         // One second later isAvailable decides, and the activity
                                         // is looked up only at that point.
                                         new Handler().postDelayed(new Runnable() {
