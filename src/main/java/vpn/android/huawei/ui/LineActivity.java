@@ -85,22 +85,22 @@ public class LineActivity extends BaseActivity {
             public void onItemClick(ParentLineModel item) {
                 // The first child with group type 2 and unlock flag 2 prompts for unlock instead
                 // of selecting.
-                for (ChildLineModel bb:item.getLineArr()){
-                    if (bb.getLine_group_type()==2&&bb.getIsunlock()==2){
+                for (ChildLineModel child:item.getLineArr()){
+                    if (child.getLine_group_type()==2&&child.getIsunlock()==2){
                         SystemDialog systemDialog=new SystemDialog(LineActivity.this);
-                        systemDialog.setMessage(AppLanguage.getString("a28")+bb.getLine_group_score()+AppLanguage.getString("a29"));
+                        systemDialog.setMessage(AppLanguage.getString("a28")+child.getLine_group_score()+AppLanguage.getString("a29"));
                         systemDialog.setClick(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
-                                new NoHttpUtils().init(1113, bb.getLineId()+"", LineActivity.this, new NoHttpUtils.OnPostCallBack() {
+                                new NoHttpUtils().init(1113, child.getLineId()+"", LineActivity.this, new NoHttpUtils.OnPostCallBack() {
                                     @Override
-                                    public void onSucceed(String s) {
-                                        Log.e("jiesuo   ","==="+s);
+                                    public void onSucceed(String response) {
+                                        Log.e("jiesuo   ","==="+response);
                                         systemDialog.dismiss();
                                         // Any successful reply selects the line after one second,
                                         // and the reply itself is not checked.
-                                        T.showLong(LineActivity.this, AppLanguage.getString("a30")+s);
+                                        T.showLong(LineActivity.this, AppLanguage.getString("a30")+response);
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -164,16 +164,16 @@ public class LineActivity extends BaseActivity {
                 runOnUiThread(()->{
                     try {
                         // The default "US" is lowercased, giving the md5 key "key.us_line_md5".
-                        String Lang= SPUtil.getString("key.language","US").toLowerCase();
-                        JSONObject js=new JSONObject(result);
-                        JSONObject data=js.getJSONObject("data");
-                        JSONObject jso=data.getJSONObject("line_zip_info");
-                        DownloadModel mModel=new DownloadModel();
-                        mModel.setMd5(jso.getString("line_zip_md5"));
-                        mModel.setMd5Key("key."+Lang+"_line_md5");
-                        mModel.setSaveFolder("line");
-                        mModel.setFileUrl(jso.getString("line_zip_url"));
-                        download(mModel);
+                        String language= SPUtil.getString("key.language","US").toLowerCase();
+                        JSONObject reply=new JSONObject(result);
+                        JSONObject data=reply.getJSONObject("data");
+                        JSONObject zipInfo=data.getJSONObject("line_zip_info");
+                        DownloadModel model=new DownloadModel();
+                        model.setMd5(zipInfo.getString("line_zip_md5"));
+                        model.setMd5Key("key."+language+"_line_md5");
+                        model.setSaveFolder("line");
+                        model.setFileUrl(zipInfo.getString("line_zip_url"));
+                        download(model);
                     } catch (JSONException e) {
                         mLoading.dismiss();
                     }
@@ -187,14 +187,13 @@ public class LineActivity extends BaseActivity {
                 });
             }
         };
-        FLHttp lineLoad=new FLHttp(1002,callBack);
-        lineLoad.request();
+        new FLHttp(1002,callBack).request();
     }
-    private void download(DownloadModel mModel){
+    private void download(DownloadModel model){
         mLoading.setTitle("Loading...");
         // The download is started off the main thread.
         new Thread(()->{
-            downloadRequest=new FLHttpDownload(LineActivity.this,mModel,callBack);
+            downloadRequest=new FLHttpDownload(LineActivity.this,model,downloadCallBack);
             downloadRequest.download();
         }).start();
     }
@@ -202,15 +201,15 @@ public class LineActivity extends BaseActivity {
     /**
      * Assigned at construction, so it is already set when download() passes it on.
      */
-    private DownloadCallBack callBack=new DownloadCallBack() {
+    private DownloadCallBack downloadCallBack=new DownloadCallBack() {
         @Override
         public void onFinish() {
             // If the region list fails to parse, the regions added so far are kept and
             // resetParentModel still runs.
-            String xlStr=LineUtils.getXianlu();
+            String regionsJson=LineUtils.getXianlu();
             try {
-                JSONArray xl=new JSONArray(xlStr);
-                auto(xl);
+                JSONArray regions=new JSONArray(regionsJson);
+                addRegions(regions);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -224,15 +223,15 @@ public class LineActivity extends BaseActivity {
         }
     };
     // Stops at the first malformed region; regions parsed so far are kept.
-    private void auto(JSONArray zl) throws JSONException {
-        int zlNu=zl.length();
-        for (int i=0;i<zlNu;i++){
-            JSONObject xl=zl.getJSONObject(i);
+    private void addRegions(JSONArray regions) throws JSONException {
+        int length=regions.length();
+        for (int i=0;i<length;i++){
+            JSONObject regionJson=regions.getJSONObject(i);
             ParentLineModel parentLineModel = new ParentLineModel();
-            parentLineModel.setArrName(xl.getString("line_region_name"));
-            parentLineModel.setIcon(xl.getString("line_region_icon"));
-            parentLineModel.setMyId(xl.getString("line_region_id"));
-            parentLineModel.setLineArr(getChildLines(xl.getJSONArray("line_group_list")));
+            parentLineModel.setArrName(regionJson.getString("line_region_name"));
+            parentLineModel.setIcon(regionJson.getString("line_region_icon"));
+            parentLineModel.setMyId(regionJson.getString("line_region_id"));
+            parentLineModel.setLineArr(getChildLines(regionJson.getJSONArray("line_group_list")));
             parentLineModel.setSelected(false);
             // Appends only, since the list is never cleared here.
             lineData.add(parentLineModel);
@@ -245,41 +244,41 @@ public class LineActivity extends BaseActivity {
             String line_group_score;
 
             @Override
-            public void onSucceed(String succeed) {
-                Log.e("_________",succeed);
+            public void onSucceed(String response) {
+                Log.e("_________",response);
                 // The loading dialog closes as soon as the reply arrives, before it is parsed.
                 mLoading.dismiss();
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jj=new JSONObject(succeed);
+                            JSONObject reply=new JSONObject(response);
                             // Only code 200 updates children. Pinging starts for any reply that
                             // parses.
-                            if (jj.getInt("code")==200){
-                                JSONArray ja=jj.getJSONArray("data");
-                                for (int i=0;i<ja.length();i++){
+                            if (reply.getInt("code")==200){
+                                JSONArray groups=reply.getJSONArray("data");
+                                for (int i=0;i<groups.length();i++){
                                     // The id, type, unlock flag and unlock_time are required. A
                                     // missing one ends the loop and skips pinging.
-                                    String line_group_id=ja.getJSONObject(i).getString("line_group_id");
-                                    int line_group_type=ja.getJSONObject(i).getInt("line_group_type");
-                                    int isunlock=ja.getJSONObject(i).getInt("isunlock");
-                                    String unlock_time=ja.getJSONObject(i).getString("unlock_time");
+                                    String line_group_id=groups.getJSONObject(i).getString("line_group_id");
+                                    int line_group_type=groups.getJSONObject(i).getInt("line_group_type");
+                                    int isunlock=groups.getJSONObject(i).getInt("isunlock");
+                                    String unlock_time=groups.getJSONObject(i).getString("unlock_time");
                                     line_group_score=null;
                                     try {
-                                        line_group_score=ja.getJSONObject(i).getString("line_group_score");
-                                    }catch (Exception e1){
-                                        e1.printStackTrace();
+                                        line_group_score=groups.getJSONObject(i).getString("line_group_score");
+                                    }catch (Exception e){
+                                        e.printStackTrace();
                                     }
                                     // Every child with a matching id is updated, across all
                                     // regions. Ids with no match are ignored.
-                                    for (ParentLineModel ppp:lineData){
-                                        for (ChildLineModel bb:ppp.getLineArr()){
-                                            if (bb.getLineId().equals(line_group_id)){
-                                                bb.setLine_group_type(line_group_type);
-                                                bb.setIsunlock(isunlock);
-                                                bb.setUnlock_time(unlock_time);
-                                                bb.setLine_group_score(line_group_score);
+                                    for (ParentLineModel region:lineData){
+                                        for (ChildLineModel child:region.getLineArr()){
+                                            if (child.getLineId().equals(line_group_id)){
+                                                child.setLine_group_type(line_group_type);
+                                                child.setIsunlock(isunlock);
+                                                child.setUnlock_time(unlock_time);
+                                                child.setLine_group_score(line_group_score);
                                             }
                                         }
                                     }
@@ -311,19 +310,19 @@ public class LineActivity extends BaseActivity {
         for (int i = 0; i < length; i++) {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                ChildLineModel cm = new ChildLineModel();
-                cm.setParentId(jsonObject.getString("line_group_region_id"));
+                ChildLineModel child = new ChildLineModel();
+                child.setParentId(jsonObject.getString("line_group_region_id"));
                 // Every child starts with alert id 54, delay 0, and unselected.
-                cm.setAlertId(54);
-                cm.setDelay(0);
-                cm.setLineIp(jsonObject.getString("line_group_ip"));
+                child.setAlertId(54);
+                child.setDelay(0);
+                child.setLineIp(jsonObject.getString("line_group_ip"));
                 // The port arrives as a string. A non-numeric value throws NumberFormatException,
                 // which is not caught here and leaves this method.
-                cm.setLinePort(Integer.parseInt(jsonObject.getString("line_group_port")));
-                cm.setLineName(jsonObject.getString("line_group_name"));
-                cm.setLineId(jsonObject.getString("line_group_id"));
-                cm.setSelected(false);
-                list.add(cm);
+                child.setLinePort(Integer.parseInt(jsonObject.getString("line_group_port")));
+                child.setLineName(jsonObject.getString("line_group_name"));
+                child.setLineId(jsonObject.getString("line_group_id"));
+                child.setSelected(false);
+                list.add(child);
             } catch (JSONException e) {
                 e.printStackTrace();
                 break;
