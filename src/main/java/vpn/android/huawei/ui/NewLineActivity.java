@@ -47,7 +47,7 @@ public class NewLineActivity extends BaseActivity {
     Line2Fragment fragment2;
     private Loading mLoading;
     TextView tv_title;
-    private String[] strings;
+    private String[] tabTitles;
     static final int NUM_ITEMS = 2;
 
     public class MyAdapter extends FragmentPagerAdapter {
@@ -57,16 +57,16 @@ public class NewLineActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // fragmentList holds fragment2 first, so tab 0 shows Line2Fragment with strings[0] and
-            // imageResId[0].
+            // fragmentList holds fragment2 first, so tab 0 shows Line2Fragment with tabTitles[0]
+            // and imageResId[0].
             return NewLineActivity.this.fragmentList.get(position);
         }
 
         @Override
         public int getCount() {
-            // Fixed at 2. This must match the sizes of fragmentList, strings and imageResId, or
+            // Fixed at 2. This must match the sizes of fragmentList, tabTitles and imageResId, or
             // getItem and getTabView index out of range.
-            return 2;
+            return NUM_ITEMS;
         }
 
         @Override
@@ -74,11 +74,11 @@ public class NewLineActivity extends BaseActivity {
             return null;
         }
 
-        public View getTabView(int i) {
+        public View getTabView(int position) {
             View view = LayoutInflater.from(NewLineActivity.this).inflate(R.layout.tab_item, null);
-            TextView textView = (TextView) view.findViewById(R.id.textView);
-            textView.setText(NewLineActivity.this.strings[i]);
-            ((ImageView) view.findViewById(R.id.imageView)).setImageResource(NewLineActivity.this.imageResId[i]);
+            TextView textView = view.findViewById(R.id.textView);
+            textView.setText(NewLineActivity.this.tabTitles[position]);
+            ((ImageView) view.findViewById(R.id.imageView)).setImageResource(NewLineActivity.this.imageResId[position]);
             return view;
         }
     }
@@ -92,15 +92,15 @@ public class NewLineActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newline);
-        // Must be filled before initView, because getTabView reads strings.
-        this.strings = new String[]{AppLanguage.getString("a24"), AppLanguage.getString("a25")};
+        // Must be filled before initView, because getTabView reads tabTitles.
+        this.tabTitles = new String[]{AppLanguage.getString("a24"), AppLanguage.getString("a25")};
         findViewById(R.id.llBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NewLineActivity.this.finish();
             }
         });
-        this.tv_title = (TextView) findViewById(R.id.tv_title);
+        this.tv_title = findViewById(R.id.tv_title);
         this.tv_title.setText(AppLanguage.getString("k205"));
         this.fragment1 = new Line1Fragment();
         Line2Fragment line2Fragment = new Line2Fragment();
@@ -153,14 +153,13 @@ public class NewLineActivity extends BaseActivity {
     private void download(DownloadModel model) {
         this.mLoading.setTitle("Loading...");
         // The download call runs on its own thread so it does not block the UI thread.
-        Thread thread = new Thread(() -> {
-            this.downloadRequest = new FLHttpDownload(NewLineActivity.this, model, callBack);
+        new Thread(() -> {
+            this.downloadRequest = new FLHttpDownload(NewLineActivity.this, model, downloadCallBack);
             this.downloadRequest.download();
-        });
-        thread.start();
+        }).start();
     }
 
-    private DownloadCallBack callBack = new DownloadCallBack() {
+    private DownloadCallBack downloadCallBack = new DownloadCallBack() {
         @Override
         public void onError(String msg) {
             NewLineActivity.this.mLoading.dismiss();
@@ -205,8 +204,8 @@ public class NewLineActivity extends BaseActivity {
             String line_group_score;
 
             @Override
-            public void onSucceed(final String succeed) {
-                Log.e("222222", "onSucceed: " + succeed);
+            public void onSucceed(final String response) {
+                Log.e("222222", "onSucceed: " + response);
                 // The dialog closes before the response is parsed, so the tabs fill in after it
                 // disappears.
                 NewLineActivity.this.mLoading.dismiss();
@@ -214,7 +213,7 @@ public class NewLineActivity extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(succeed);
+                            JSONObject jsonObject = new JSONObject(response);
                             // Only code 200 fills the fragments. Any other code leaves both tabs
                             // without data.
                             if (jsonObject.getInt("code") == 200) {
@@ -226,8 +225,7 @@ public class NewLineActivity extends BaseActivity {
                                     String unlock_time = array.getJSONObject(i).getString("unlock_time");
                                     line_group_score = null;
                                     try {
-                                        String score = array.getJSONObject(i).getString("line_group_score");
-                                        line_group_score = score;
+                                        line_group_score = array.getJSONObject(i).getString("line_group_score");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -256,16 +254,16 @@ public class NewLineActivity extends BaseActivity {
                                 Log.e("会员id1", "" + new Gson().toJson(NewLineActivity.this.line1Data));
                                 Log.e("会员id2", "" + new Gson().toJson(array));
                                 for (ParentLineModel parentLineModel : NewLineActivity.this.lineData) {
-                                    for (ParentLineModel line1Data : NewLineActivity.this.line1Data) {
-                                        if (parentLineModel.getArrName().equals(line1Data.getArrName())) {
+                                    for (ParentLineModel line1Region : NewLineActivity.this.line1Data) {
+                                        if (parentLineModel.getArrName().equals(line1Region.getArrName())) {
                                             NewLineActivity.this.line2Data.remove(parentLineModel);
                                         }
                                     }
                                 }
                                 NewLineActivity.this.fragment2.setData(NewLineActivity.this.line2Data);
                             }
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -306,15 +304,15 @@ public class NewLineActivity extends BaseActivity {
     }
 
     private void initView() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        MyAdapter mPagerAdapter = new MyAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(mPagerAdapter);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.viewPager);
+        MyAdapter pagerAdapter = new MyAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Custom tab views are set after setupWithViewPager, which rebuilds the tabs from the
         // adapter and would drop views set earlier.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).setCustomView(mPagerAdapter.getTabView(i));
+            tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
         }
     }
 }
