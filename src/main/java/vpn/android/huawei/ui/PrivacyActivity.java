@@ -70,14 +70,14 @@ public class PrivacyActivity extends BaseActivity {
             // ACTION_VIEW.
             if (clickType == 0) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url =
                         Uri.parse("https://www.app-site.example/privacy_policy.html");
                 intent.setData(content_url);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://www.app-site.example/terms.html");
                 intent.setData(content_url);
                 startActivity(intent);
