@@ -113,13 +113,12 @@ public class SelectAppActivity extends BaseActivity {
         adapter.setActivity(this);
         appRecycler.setAdapter(adapter);
         // The installed-app list is loaded off the UI thread while the loading dialog stays up.
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 getApps();
             }
-        });
-        thread.start();
+        }).start();
     }
 
     public void hideKeyboard() {
@@ -132,7 +131,7 @@ public class SelectAppActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyActivity();
+        saveProxyApps();
     }
 
     public void addProxyApp(AppInfo model) {
@@ -146,15 +145,14 @@ public class SelectAppActivity extends BaseActivity {
             selectedLists.remove(model);
     }
 
-    private void destroyActivity() {
+    private void saveProxyApps() {
         // Each package gets a trailing comma, e.g. two apps give "a,b,". split(",") drops the
         // trailing empty part when read back. An empty selection stores "", which splits to one
         // empty name that matches no package.
         StringBuffer sb = new StringBuffer();
         SPUtil.putString("key.proxy", "");
         for (AppInfo model : selectedLists) {
-            String packageName = model.getPackageName();
-            sb.append(packageName + ",");
+            sb.append(model.getPackageName() + ",");
         }
         SPUtil.putString("key.proxy", sb.toString());
     }
