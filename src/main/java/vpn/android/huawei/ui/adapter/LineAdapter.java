@@ -81,18 +81,18 @@ public class LineAdapter extends BaseAdapter<ParentLineModel> {
         ((ImageView) holder.getView(R.id.checkbox)).setImageResource(current ? R.mipmap.i_dianxuan2 : R.mipmap.i_dianxuan1);
         holder.getView(R.id.cell_base_layout).setBackgroundResource(current ? R.drawable.line_cell_bg : R.color.white);
         ((TextView) holder.getView(R.id.titleLabel)).setText(item.getArrName());
-        int ping = Integer.MAX_VALUE;
+        int bestDelay = Integer.MAX_VALUE;
         for (ChildLineModel line : item.getLineArr()) {
             if (line.getDelay() > 0) {
-                ping = Math.min(ping, line.getDelay());
+                bestDelay = Math.min(bestDelay, line.getDelay());
             }
         }
         ImageView signal = (ImageView) holder.getView(R.id.signalImg);
-        if (ping < 80) {
+        if (bestDelay < 80) {
             signal.setImageResource(R.mipmap.xinhao_1);
-        } else if (ping < 150) {
+        } else if (bestDelay < 150) {
             signal.setImageResource(R.mipmap.xinhao_4);
-        } else if (ping < 250) {
+        } else if (bestDelay < 250) {
             signal.setImageResource(R.mipmap.xinhao_3);
         } else {
             signal.setImageResource(R.mipmap.xinhao_2);
