@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * A list adapter of one row layout; subclasses fill each row in covert.
+ * A list adapter of one row layout; subclasses fill each row in convert.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
 
@@ -21,7 +21,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
         this.mList = list;
     }
 
-    protected abstract void covert(BaseHolder holder, T item, int position);
+    protected abstract void convert(BaseHolder holder, T item, int position);
 
     @NonNull
     @Override
@@ -31,7 +31,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseHolder holder, int position) {
-        covert(holder, mList.get(position), position);
+        convert(holder, mList.get(position), position);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class LineAdapter extends BaseAdapter<ParentLineModel> {
     }
 
     @Override
-    protected void covert(BaseHolder holder, ParentLineModel item, int position) {
+    protected void convert(BaseHolder holder, ParentLineModel item, int position) {
         boolean current = item.getMyId() != null
                 && item.getMyId().equals(SPUtil.getString("key.line_group_id", ""));
         ((ImageView) holder.getView(R.id.checkbox)).setImageResource(current ? R.mipmap.i_dianxuan2 : R.mipmap.i_dianxuan1);

@@ -31,7 +31,7 @@ public class ProxyAppAdapter extends BaseAdapter<AppInfo> {
 
 
   @Override
-  protected void covert(BaseHolder holder, AppInfo item, int position) {
+  protected void convert(BaseHolder holder, AppInfo item, int position) {
     RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.rlRoot);
     if (position%2 == 0){
       rlRoot.setBackgroundColor(Color.parseColor("#efefef"));
