@@ -217,7 +217,8 @@ public class LWVpnService extends VpnService implements Runnable {
     @Override
     public IBinder onBind(Intent intent) {
         String action = intent.getAction();
-        // The system binds with VpnService.SERVICE_INTERFACE; any other action gets null.
+        // The system binds with VpnService.SERVICE_INTERFACE and the screens with the app's own
+        // action; any other action gets null.
         if (VpnService.SERVICE_INTERFACE.equals(action)) {
             return super.onBind(intent);
         }
